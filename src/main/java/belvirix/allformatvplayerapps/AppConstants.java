@@ -1,0 +1,18 @@
+package belvirix.allformatvplayerapps;
+
+import java.util.ArrayList;
+
+public class AppConstants {
+
+    /**
+     * These three lists are parallel and indexed together by AppListAdapter; appPackages decides
+     * how many items show.
+     */
+    public static ArrayList<String> appIcons = new ArrayList<String>();
+    public static ArrayList<String> appPackages = new ArrayList<String>();
+    public static ArrayList<String> appNames = new ArrayList<String>();
+    public static ArrayList<String> extraList = new ArrayList<String>();
+    public static String adAppId = "YOUR_ADMOB_APP_ID";
+    public static String adUnitFirst = "ca-app-pub-3940256099942544/2247696110";
+    public static String adUnitSecond = "ca-app-pub-3940256099942544/1033173712";
+}
