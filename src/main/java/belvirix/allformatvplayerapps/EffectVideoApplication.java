@@ -38,7 +38,7 @@ public class EffectVideoApplication extends Application {
         }
         new AdConfigTask().execute();
         appContext = this.getApplicationContext();
-        androidx.i.a_2.a(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     private class AdConfigTask extends AsyncTask<Void, Void, String> {

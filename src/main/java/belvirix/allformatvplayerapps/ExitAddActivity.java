@@ -60,7 +60,7 @@ public class ExitAddActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                androidx.core.app.a_2.a(ExitAddActivity.this);
+                androidx.core.app.ActivityCompat.finishAffinity(ExitAddActivity.this);
                 SharedPreferences mPrefs = ExitAddActivity.this.getSharedPreferences(ExitAddActivity.this.getPackageName(), 0);
                 SharedPreferences.Editor mEditor = mPrefs.edit();
                 mEditor.putBoolean(ExitAddActivity.newAdKey, false).commit();

@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class FirstStarPage extends AppCompatActivity implements NativeAdLoader.N
     ProgressDialog adProgressDialog;
     private AppListAdapter gridAdapter;
     private ImageView startButton;
-    private com.google.android.gms.ads.i interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
     private ShimmerFrameLayout shimmerContainer;
     private ImageView moreButton;
     private ImageView rateButton;
@@ -58,17 +58,17 @@ public class FirstStarPage extends AppCompatActivity implements NativeAdLoader.N
     protected void onCreate(Bundle savedInstances) {
         super.onCreate(savedInstances);
         setContentView(R.layout.firatappactivity);
-        com.google.android.gms.ads.j.a(this, AppConstants.adAppId);
+        com.google.android.gms.ads.MobileAds.initialize(this, AppConstants.adAppId);
 
         nativeAdLayout = (RelativeLayout) findViewById(R.id.rel);
 
         shimmerContainer = (ShimmerFrameLayout) findViewById(R.id.native_ad_container1);
-        shimmerContainer.b();
+        shimmerContainer.startShimmer();
 
         NativeAdLoader nativeAdLoader1 = new NativeAdLoader(getApplicationContext(), this);
         Log.e("abc", "TypeNativeViewHolder: nativead");
         FrameLayout placeholder = findViewById(R.id.fl_adplaceholder);
-        nativeAdLoader1.loadNativeAd(placeholder, nativeAdLayout, shimmerContainer);
+        nativeAdLoader1.loadAd(placeholder, nativeAdLayout, shimmerContainer);
         new AppGridTask().execute();
 
         Date currentTime = new Date();
@@ -103,7 +103,7 @@ public class FirstStarPage extends AppCompatActivity implements NativeAdLoader.N
                         AppConstants.appPackages.add(packageData);
                     }
                     if (gridAdapter != null) {
-                        gridAdapter.d();
+                        gridAdapter.notifyDataSetChanged();
                     }
                 }
             } catch (JSONException e) {
@@ -123,42 +123,42 @@ public class FirstStarPage extends AppCompatActivity implements NativeAdLoader.N
         rateButton = findViewById(R.id.getRateButton);
 
         adProgressDialog = new ProgressDialog(FirstStarPage.this);
-        this.interstitialAd = new com.google.android.gms.ads.i(FirstStarPage.this);
-        this.interstitialAd.a(AppConstants.adUnitSecond);
+        this.interstitialAd = new com.google.android.gms.ads.InterstitialAd(FirstStarPage.this);
+        this.interstitialAd.setAdUnitId(AppConstants.adUnitSecond);
         adProgressDialog.setMessage("Please Wait Ads is Loading");
-        d_2 adRequest = new d_2.a_2().a();
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new com.google.android.gms.ads.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 Intent it = new Intent(FirstStarPage.this, HomeActivity.class);
                 it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(it);
-                interstitialAd.a(new d_2.a_2().a());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
         });
 
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
                     adProgressDialog.show();
 
                     new Handler().postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
-                            interstitialAd.b();
+                            interstitialAd.show();
                             adProgressDialog.dismiss();
                         }
                     }, 1000);
@@ -286,16 +286,16 @@ public class FirstStarPage extends AppCompatActivity implements NativeAdLoader.N
         protected void onGridLoaded(String bodyResult) {
 
             if (gridAdapter != null)
-                gridAdapter.d();
+                gridAdapter.notifyDataSetChanged();
 
             if (AppConstants2.appName != null) {
                 try {
-                    g_2.a(FirstStarPage.this)
-                            .a(AppConstants2.appName)
-                            .a(com.bumptech.glide.load.b.b_2.NONE)
-                            .d()
-                            .a(R.drawable.icone128)
-                            .a(bannerImage);
+                    Glide.with(FirstStarPage.this)
+                            .load(AppConstants2.appName)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                            .dontAnimate()
+                            .placeholder(R.drawable.icone128)
+                            .into(bannerImage);
                 } catch (Exception e) {
 
                 }

@@ -78,7 +78,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
 
@@ -91,7 +91,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Repeats the tap handling from onBindViewHolder, using the selectedPosition saved
             // when the row was tapped.
             @Override
-            public void c() {
+            public void onAdClosed() {
                 if (pendingAdClick) {
                     toggleSelection(selectedPosition);
                     return;
@@ -166,19 +166,21 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        int viewType = holder.h();
+        int viewType = holder.getItemViewType();
         switch (viewType) {
             case 1:
                 final FolderViewHolder folder_holder = (FolderViewHolder) holder;
+                // Every fourth row is an ad, so map the adapter position to the folder index
+                final int folderIndex = position - ((position + 1) / 4);
                 try {
                     // A display name of "0" is shown as "Internal Memory".
-                    if (folders.get(position).getDisplayName().equalsIgnoreCase("0")) {
+                    if (folders.get(folderIndex).getDisplayName().equalsIgnoreCase("0")) {
                         folder_holder.folderNameText.setText("Internal Memory");
                     } else {
-                        folder_holder.folderNameText.setText(folders.get(position).getDisplayName());
+                        folder_holder.folderNameText.setText(folders.get(folderIndex).getDisplayName());
                     }
                     folder_holder.videoCountText.setText(
-                            folders.get(position).getVideos().size() + " Video");
+                            folders.get(folderIndex).getVideos().size() + " Video");
 
                     // Colours are reset when last_played isn't "1" or this isn't the last_bucket
                     // folder. In the remaining case, the holder keeps whatever colours it already
@@ -186,7 +188,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if (!Prefs.getStringPref(context, "last_played").equals("1")) {
                         folder_holder.folderNameText.setTextColor(this.activity.getResources().getColor(R.color.black));
                         folder_holder.videoCountText.setTextColor(this.activity.getResources().getColor(R.color.gray));
-                    } else if (!Prefs.getStringPref(context, "last_bucket").equals(folders.get(position).getDisplayName())) {
+                    } else if (!Prefs.getStringPref(context, "last_bucket").equals(folders.get(folderIndex).getDisplayName())) {
                         folder_holder.folderNameText.setTextColor(this.activity.getResources().getColor(R.color.black));
                         folder_holder.videoCountText.setTextColor(this.activity.getResources().getColor(R.color.gray));
                     }
@@ -195,7 +197,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
                 // SparseBooleanArray.get returns a primitive false for positions it doesn't hold,
                 // so every row takes one of the two branches.
-                Boolean isSelected = selectedItems.get(position);
+                Boolean isSelected = selectedItems.get(folderIndex);
                 if (isSelected != null) {
                     if (isSelected) {
                         folder_holder.selectionBackground.setBackgroundResource(R.drawable.bg_video_selected);
@@ -208,10 +210,10 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 folder_holder.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        selectedPosition = position;
+                        selectedPosition = folderIndex;
                         // If this check passes, the ad is shown after 1000 ms behind the loading
                         // dialog, and opening or toggling is left to the ad listener.
-                        if (interstitialAd.a()) {
+                        if (interstitialAd.isLoaded()) {
                             loadingDialog.show();
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -308,7 +310,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
             shimmerLayout = (ShimmerFrameLayout) itemView.findViewById(R.id.native_ad_container1);
-            shimmerLayout.b();
+            shimmerLayout.startShimmer();
             NativeAdLoader nativeAdLoader = new NativeAdLoader(context, this);
             Log.e("abc", "TypeNativeViewHolder: nativead");
             nativeAdLoader.loadAd((FrameLayout) itemView.findViewById(R.id.fl_adplaceholder)

@@ -110,7 +110,7 @@ public class HomeActivity extends AppCompatActivity {
         setContentView(R.layout.home_activity);
         ViewPager vp = (ViewPager) findViewById(R.id.viewpager);
         // Page indexes used by the tab clicks below: 0 for the videos and vid tabs, 1 for recents.
-        vp.setAdapter(new MainPagerAdapter(this, this.j()));
+        vp.setAdapter(new MainPagerAdapter(this, this.getSupportFragmentManager()));
         ((TabLayout) this.findViewById(R.id.sliding_tabs)).setupWithViewPager(vp);
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage("Please Wait Ads is Loading");

@@ -149,7 +149,7 @@ public class ListFolVideoActivity extends AppCompatActivity {
         // example "/sdcard/DCIM" for "/sdcard/DCIM/a.mp4".
         locationText.setText(new File(files.get(0).path).getParent().toString());
         // The folder path is visible only when the "location" preference is 4.
-        if (Prefs.getInt(context, "location") == 4) {
+        if (Prefs.getIntPref(context, "location") == 4) {
             locationText.setVisibility(View.VISIBLE);
         } else {
             locationText.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class ListFolVideoActivity extends AppCompatActivity {
                 }
                 // Returns when the value stored under the first item's bucket name equals its
                 // title. Otherwise the click only logs.
-                if (Prefs.getString(context, files.get(0).bucketName).equals(files.get(0).title)) {
+                if (Prefs.getStringPref(context, files.get(0).bucketName).equals(files.get(0).title)) {
                     return;
                 }else
                 {

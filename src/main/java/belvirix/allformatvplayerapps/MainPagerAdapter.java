@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 /**
  * Two pages: folders at 0 and recent at 1. Any other position falls back to the folder fragment.
  */
-public class MainPagerAdapter extends androidx.e.a.m {
+public class MainPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
   private Context context;
 

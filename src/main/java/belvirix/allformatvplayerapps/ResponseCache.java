@@ -1,6 +1,6 @@
 package belvirix.allformatvplayerapps;
 
-import a.ab;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.util.Log;
@@ -17,50 +17,49 @@ public class ResponseCache {
         File httpCacheDirectory = new File(context.getCacheDir(), "responses");
         // 10 * 1024 * 1024 is 10,485,760, paired with the "responses" folder under the app cache
         // directory.
-        a.c cache = new a.c(httpCacheDirectory, 10
+        okhttp3.Cache cache = new okhttp3.Cache(httpCacheDirectory, 10
                 * 1024 * 1024);
         // When online, requests ask for responses at most 60 seconds old. When offline,
         // only-if-cached with max-stale 604800 seconds (7 * 24 * 60 * 60) accepts a stored reply
         // up to a week old.
-        a.w client = new a.w.a_2()
-                .b(new CacheInterceptor())
-                .a(new a.c(httpCacheDirectory, 10
+        okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder()
+                .addNetworkInterceptor(new CacheInterceptor())
+                .cache(new okhttp3.Cache(httpCacheDirectory, 10
                         * 1024 * 1024))
-                .a(new a.t() {
+                .addInterceptor(new okhttp3.Interceptor() {
                     @Override
-                    public ab a(a.t.a_2 chain) throws IOException {
+                    public Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
 
-                        a.z request = chain.a();
+                        okhttp3.Request request = chain.request();
                         if (ExitAddActivity.isNetworkConnected(context)) {
-                            request = request.e().a("Cache-Control", "public, max-age=" + 60)
-                                    .a();
+                            request = request.newBuilder().addHeader("Cache-Control", "public, max-age=" + 60)
+                                    .build();
                         } else {
-                            request = request.e().a("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 7)
-                                    .a();
+                            request = request.newBuilder().addHeader("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 7)
+                                    .build();
                         }
-                        return chain.a(request);
+                        return chain.proceed(request);
                     }
 
-                }).a();
+                }).build();
 
-        a.v headers = new a.v.a_2()
-                .a(((a.v) null).e)
-                .a("packageName", packageName).a();
+        okhttp3.Headers headers = new okhttp3.Headers.Builder()
+                .add("packageName", packageName).build();
         // max-age here is 2 hours, sent on top of the per-request header set by the interceptor.
-        a.z request = new a.z.a_2().a(url)
-                .a(headers)
-                .a(new a.d.a_2()
-                        .a(2, TimeUnit.HOURS)
-                        .c()).a();
+        okhttp3.Request request = new okhttp3.Request.Builder().url(url)
+                .headers(headers)
+                .cacheControl(new okhttp3.CacheControl.Builder()
+                        .maxAge(2, TimeUnit.HOURS)
+                        .build()).build();
 
         try {
-            ab response = client.a(request).a();
-            if (response.d()) {
+            Response response = client.newCall(request).execute();
+            if (response.isSuccessful()) {
                 // An absent body yields an empty string, while a failed status or an IOException
                 // yields null, so callers can tell these cases apart.
-                String responseStr = response.h() != null ? response.h().d() : "";
-                if (response.h() != null)
-                    response.h().close();
+                String responseStr = response.body() != null ? response.body().string() : "";
+                if (response.body() != null)
+                    response.body().close();
                 return responseStr;
             } else
                 return null;
@@ -77,40 +76,39 @@ public class ResponseCache {
                                              String packageName) {
 
         File httpCacheDirectory = new File(context.getCacheDir(), "responses");
-        a.c cache = new a.c(httpCacheDirectory, 10
+        okhttp3.Cache cache = new okhttp3.Cache(httpCacheDirectory, 10
                 * 1024 * 1024);
 
-        a.w client = new a.w.a_2()
-                .b(new CacheInterceptor())
-                .a(new a.c(httpCacheDirectory, 10
+        okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder()
+                .addNetworkInterceptor(new CacheInterceptor())
+                .cache(new okhttp3.Cache(httpCacheDirectory, 10
                         * 1024 * 1024))
-                .a(new a.t() {
+                .addInterceptor(new okhttp3.Interceptor() {
                     @Override
-                    public ab a(a.t.a_2 chain) throws IOException {
+                    public Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
 
-                        a.z request = chain.a();
+                        okhttp3.Request request = chain.request();
                         if (ExitAddActivity.isNetworkConnected(context)) {
-                            request = request.e().a("Cache-Control", "public, max-age=" + 60)
-                                    .a();
+                            request = request.newBuilder().addHeader("Cache-Control", "public, max-age=" + 60)
+                                    .build();
                         } else {
-                            request = request.e().a("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 7)
-                                    .a();
+                            request = request.newBuilder().addHeader("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 7)
+                                    .build();
                         }
-                        return chain.a(request);
+                        return chain.proceed(request);
                     }
 
-                }).a();
+                }).build();
 
-        ab response = null;
+        Response response = null;
         String responseStr = null;
         try {
-            a.v headers = new a.v.a_2()
-                    .a(((a.v) null).e)
-                    .a("packageName", packageName).a();
-            response = client.a(new a.z.a_2().a(url)
-                    .a(headers)
-                    .a()).a();
-            responseStr = response.h().d();
+            okhttp3.Headers headers = new okhttp3.Headers.Builder()
+                    .add("packageName", packageName).build();
+            response = client.newCall(new okhttp3.Request.Builder().url(url)
+                    .headers(headers)
+                    .build()).execute();
+            responseStr = response.body().string();
             Log.i("responseStr", "responseStr:" + responseStr);
         } catch (IOException e) {
             e.printStackTrace();
@@ -118,17 +116,17 @@ public class ResponseCache {
         return responseStr;
     }
 
-    public static class CacheInterceptor implements a.t {
+    public static class CacheInterceptor implements okhttp3.Interceptor {
         @Override
-        public ab a(a.t.a_2 chain) throws IOException {
+        public Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
             // Replaces the response's cache headers with a 15 minute max-age
-            ab originalResponse = chain.a(chain.a());
-            a.d cacheControl = new a.d.a_2()
-                    .a(15, TimeUnit.MINUTES).c();
-            return originalResponse.i().b("Pragma")
-                    .b("Cache-Control")
-                    .a("Cache-Control", cacheControl.toString())
-                    .a();
+            Response originalResponse = chain.proceed(chain.request());
+            okhttp3.CacheControl cacheControl = new okhttp3.CacheControl.Builder()
+                    .maxAge(15, TimeUnit.MINUTES).build();
+            return originalResponse.newBuilder().removeHeader("Pragma")
+                    .removeHeader("Cache-Control")
+                    .header("Cache-Control", cacheControl.toString())
+                    .build();
         }
     }
 

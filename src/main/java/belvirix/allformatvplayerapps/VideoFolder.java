@@ -24,6 +24,10 @@ public class VideoFolder implements Serializable {
         this.folderPath = folderPath;
     }
 
+    public String getFolderPath() {
+        return folderPath;
+    }
+
     public void setDisplayName(String folder) {
         displayName = folder;
     }

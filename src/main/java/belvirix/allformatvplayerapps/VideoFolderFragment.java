@@ -27,7 +27,7 @@ import java.util.List;
  * Lists the video folders. The list is built only in onVideosLoaded, from a loader that is created
  * once both permissions are granted.
  */
-public class VideoFolderFragment extends Fragment implements VideoScanner.OnVideosLoadedListener {
+public class VideoFolderFragment extends Fragment implements VideoLoadCallback.VideosLoadedListener {
     public static FolderAdapter folderAdapter;
     /**
      * loadFolders points this static field at the same list as AppData.folders, so changes through
@@ -82,7 +82,7 @@ public class VideoFolderFragment extends Fragment implements VideoScanner.OnVide
      * rationale flag is returned, so false means the permission is missing.
      */
     private boolean checkAndAddPermission(List<String> permissionsToRequest, String permission) {
-        if (VERSION.SDK_INT < 23 || this.l().checkSelfPermission(permission) == 0) {
+        if (VERSION.SDK_INT < 23 || this.getActivity().checkSelfPermission(permission) == 0) {
             return true;
         }
         permissionsToRequest.add(permission);
@@ -98,14 +98,14 @@ public class VideoFolderFragment extends Fragment implements VideoScanner.OnVide
         Log.e("requestcode",String.valueOf(grantResults));
         if(permissions.length>=1) {
             if (grantResults[0] == 0) {
-                videoLoader = new VideoLoader(this.l(), 3);
+                videoLoader = new VideoLoader(this.getActivity(), 3);
                 videoLoader.setOnVideosLoadedListener(this);
             }
         }
         // Write-settings access is granted from a system settings screen, not from the runtime
         // permission dialog, so it is checked here on its own.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (!Settings.System.canWrite(l())) {
+            if (!Settings.System.canWrite(getActivity())) {
                 showWriteSettingsDialog();
             }
         }
@@ -113,7 +113,7 @@ public class VideoFolderFragment extends Fragment implements VideoScanner.OnVide
     private void showWriteSettingsDialog()
 
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(j());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
         builder.setTitle("Important!");
         // The dialog can't be cancelled, so its only way out is OK, which opens that settings
@@ -124,8 +124,8 @@ public class VideoFolderFragment extends Fragment implements VideoScanner.OnVide
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
-                        Uri.parse("package:" + l().getPackageName()));
-                intent.setData(Uri.parse("package:" + l().getPackageName()));
+                        Uri.parse("package:" + getActivity().getPackageName()));
+                intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
                 startActivity(intent);
 
             }
@@ -137,7 +137,7 @@ public class VideoFolderFragment extends Fragment implements VideoScanner.OnVide
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.video, container, false);
 
-        progressDialog = new ProgressDialog(j());
+        progressDialog = new ProgressDialog(getContext());
         checkPermissions();
         recyclerView = (RecyclerView) root.findViewById(R.id.my_recycler_view);
         allVideoView = root.findViewById(R.id.allvid);
@@ -150,7 +150,7 @@ public class VideoFolderFragment extends Fragment implements VideoScanner.OnVide
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         // A span count of 1 gives a single column.
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(l(),1 );
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(),1 );
         recyclerView.setLayoutManager(layoutManager);
         return root;
     }
@@ -191,7 +191,7 @@ public class VideoFolderFragment extends Fragment implements VideoScanner.OnVide
         AppData.folders.addAll(sortFolderslist);
         folders = AppData.folders;
 
-        folderAdapter = new FolderAdapter(l(), l(), AppData.folders);
+        folderAdapter = new FolderAdapter(getActivity(), getActivity(), AppData.folders);
         recyclerView.setAdapter(folderAdapter);
         folderAdapter.notifyDataSetChanged();
 
@@ -209,9 +209,9 @@ public class VideoFolderFragment extends Fragment implements VideoScanner.OnVide
                 args.putSerializable("FilesList", FolderAdapter.selectedVideos);
                 args.putString("group_pos", "0");
                 args.putString("bucket_id", "0");
-                Intent intent = new Intent(l(), ListFolVideoActivity.class);
+                Intent intent = new Intent(getActivity(), ListFolVideoActivity.class);
                 intent.putExtras(args);
-                l().startActivity(intent);
+                getActivity().startActivity(intent);
 
             }
         });
@@ -249,13 +249,13 @@ public class VideoFolderFragment extends Fragment implements VideoScanner.OnVide
      */
     public boolean checkPermissions() {
         if (VERSION.SDK_INT < 23) {
-            videoLoader = new VideoLoader(this.l(), 3);
+            videoLoader = new VideoLoader(this.getActivity(), 3);
             videoLoader.setOnVideosLoadedListener(this);
             return true;
         }
-        boolean permissionGranted = androidx.core.content.ContextCompat.checkSelfPermission(this.l(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && androidx.core.content.ContextCompat.checkSelfPermission(this.l(), "android.permission.READ_PHONE_STATE") == 0;
+        boolean permissionGranted = androidx.core.content.ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && androidx.core.content.ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.READ_PHONE_STATE") == 0;
         if (permissionGranted) {
-            videoLoader = new VideoLoader(this.l(), 3);
+            videoLoader = new VideoLoader(this.getActivity(), 3);
             videoLoader.setOnVideosLoadedListener(this);
             return true;
         }

@@ -488,7 +488,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             adContainer = (RelativeLayout) view.findViewById(R.id.rel);
             adShimmer = (ShimmerFrameLayout) view.findViewById(R.id.native_ad_container1);
-            adShimmer.b();
+            adShimmer.startShimmer();
             NativeAdLoader adLoader = new NativeAdLoader(context, this);
             Log.e("abc", "TypeNativeViewHolder: nativead");
             adLoader.loadAd((FrameLayout) view.findViewById(R.id.fl_adplaceholder), adContainer, adShimmer);

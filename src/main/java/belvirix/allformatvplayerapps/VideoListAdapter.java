@@ -96,7 +96,7 @@ public class VideoListAdapter extends BaseAdapter {
 
 		Glide.with(context).load(path)
 
-				.j().into(viewHolder.thumbView);
+				.centerCrop().into(viewHolder.thumbView);
 
 		viewHolder.shareView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -822,6 +822,7 @@ public class VideoPlayerActivity extends Activity implements
         // AppData.folders, "list" picks its videos), file (Serializable "data"), lastplay ("group"
         // picks a folder), URL ("VURL" as a single item titled by its URL). any other type leaves
         // the playlist empty
+        ArrayList<VideoItem> previousPlaylist = playlist;
         playlist = new ArrayList<>();
 
         loadingBar = ((ProgressBar) findViewById(R.id.app_video_loading));
@@ -844,9 +845,8 @@ public class VideoPlayerActivity extends Activity implements
                 // twice
                 String s[] = listData.split(":");
                 for (String s1 : s)
-                    selectedVideos.add(playlist.get(Integer.parseInt(s1)));
-                // the old list object is emptied before the field moves to selectedVideos; the
-                // picked items were copied out first
+                    selectedVideos.add(previousPlaylist.get(Integer.parseInt(s1)));
+                // the indexes pick from the playlist as it stood before this load
                 playlist.clear();
                 playlist = selectedVideos;
                 Log.e("dadad", "" + selectedVideos);
@@ -1085,11 +1085,11 @@ public class VideoPlayerActivity extends Activity implements
                     bandLevels[i] = equalizer.getBandLevel((short) i);
                 }
 
-                equalizerBand1.refresh();
-                equalizerBand2.refresh();
-                equalizerBand3.refresh();
-                equalizerBand4.refresh();
-                equalizerBand5.refresh();
+                equalizerBand1.refreshSize();
+                equalizerBand2.refreshSize();
+                equalizerBand3.refreshSize();
+                equalizerBand4.refreshSize();
+                equalizerBand5.refreshSize();
 
             }
 
@@ -1241,10 +1241,10 @@ public class VideoPlayerActivity extends Activity implements
                 }
             }
         }
-        // getStringExtra returns null for a missing extra, so every intent reaching here needs
-        // "isrecent". items not started from the recent list are added to recentStore with the
-        // playlist flattened to comma-separated text, "[a, b]" becoming "a, b"
-        if (!getIntent().getStringExtra("isrecent").equalsIgnoreCase("1")) {
+        // an ACTION_VIEW launch has no playlist and no "isrecent" extra, so nothing is recorded.
+        // items not started from the recent list are added to recentStore with the playlist
+        // flattened to comma-separated text, "[a, b]" becoming "a, b"
+        if (!Intent.ACTION_VIEW.equals(getIntent().getAction()) && !getIntent().getStringExtra("isrecent").equalsIgnoreCase("1")) {
             String listData = (playlist.toString().replaceAll("\\[", "").replaceAll("\\]", "")).toString();
             Log.e("DAAA", listData);
             recentStore.insertVideo(playlist.get(currentIndex).title, playlist.get(currentIndex).path, getIntent().getStringExtra("position"), getIntent().getStringExtra("group"), getIntent().getStringExtra("type"), listData + "");
@@ -1273,16 +1273,16 @@ public class VideoPlayerActivity extends Activity implements
                 if (playlist.size() <= currentIndex) {
                     if (currentIndex >= 0) {
                         Prefs.setStringPref(getApplicationContext(), "last_played_video", playlist.get(currentIndex - 1).title);
-                        Prefs.setStringPref(getApplicationContext(), "last_bucket", playlist.get(currentIndex - 1).bucket);
-                        Prefs.setStringPref(getApplicationContext(), playlist.get(currentIndex - 1).bucket, playlist.get(currentIndex - 1).title);
+                        Prefs.setStringPref(getApplicationContext(), "last_bucket", playlist.get(currentIndex - 1).bucketName);
+                        Prefs.setStringPref(getApplicationContext(), playlist.get(currentIndex - 1).bucketName, playlist.get(currentIndex - 1).title);
                         Prefs.setStringPref(getApplicationContext(), "LAST_POSITON1", String.valueOf(currentIndex));
                         Prefs.setStringPref(getApplicationContext(), "LAST_GROUP_POSITON1", groupId);
                         Prefs.setStringPref(getApplicationContext(), "LAST_VIDEO_PATH1", playlist.get(currentIndex - 1).path);
                     }
                 } else {
                     Prefs.setStringPref(getApplicationContext(), "last_played_video", playlist.get(currentIndex).title);
-                    Prefs.setStringPref(getApplicationContext(), "last_bucket", playlist.get(currentIndex).bucket);
-                    Prefs.setStringPref(getApplicationContext(), playlist.get(currentIndex).bucket, playlist.get(currentIndex).title);
+                    Prefs.setStringPref(getApplicationContext(), "last_bucket", playlist.get(currentIndex).bucketName);
+                    Prefs.setStringPref(getApplicationContext(), playlist.get(currentIndex).bucketName, playlist.get(currentIndex).title);
                     Prefs.setStringPref(getApplicationContext(), "LAST_POSITON1", String.valueOf(currentIndex));
                     Prefs.setStringPref(getApplicationContext(), "LAST_GROUP_POSITON1", String.valueOf(groupId));
                     Prefs.setStringPref(getApplicationContext(), "LAST_VIDEO_PATH1", playlist.get(currentIndex).path);
@@ -1792,6 +1792,7 @@ public class VideoPlayerActivity extends Activity implements
                     Log.d("INTENTDATA", "" + getPathFromUri(getApplicationContext(), intent.getData()));
                     File file = new File(getPathFromUri(getApplicationContext(), intent.getData()));
                     titleText.setText(file.getName());
+                    videoLayoutParams = ((FrameLayout.LayoutParams) videoSurface.getLayoutParams());
                     Log.d("TAG:", "" + file);
                     try {
                         mediaPlayer.setDataSource(file.toString());

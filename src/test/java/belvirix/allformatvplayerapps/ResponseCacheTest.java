@@ -1,0 +1,75 @@
+package belvirix.allformatvplayerapps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** The fetches behind the app grid, app count and ad config, against a server on this machine. */
+@RunWith(RobolectricTestRunner.class)
+public class ResponseCacheTest {
+
+    private final MockWebServer server = new MockWebServer();
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private String url() {
+        return server.url("/api/GetAppGrid.php").toString();
+    }
+
+    @Test
+    public void fetchReturnsBodyAndSendsPackageName() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"data\":[]}"));
+        assertEquals("{\"data\":[]}", ResponseCache.fetchResponse(context, url(), "belvirix.allformatvplayerapps"));
+        RecordedRequest request = server.takeRequest();
+        assertEquals("belvirix.allformatvplayerapps", request.getHeader("packageName"));
+
+        server.enqueue(new MockResponse().setBody("logged"));
+        assertEquals("logged", ResponseCache.fetchResponseLogged(context, server.url("/api/ad_response.php").toString(), "p"));
+    }
+
+    @Test
+    public void failedStatusOrUnreachableServerGivesNull() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("oops"));
+        assertNull(ResponseCache.fetchResponse(context, url(), "p"));
+
+        String gone = url();
+        server.shutdown();
+        assertNull(ResponseCache.fetchResponse(context, gone, "p"));
+        assertNull(ResponseCache.fetchResponseLogged(context, gone, "p"));
+    }
+
+    @Test
+    public void offlineFetchServesTheStoredReply() throws Exception {
+        server.enqueue(new MockResponse().setBody("stored").addHeader("Pragma", "no-cache"));
+        String address = url();
+        assertEquals("stored", ResponseCache.fetchResponse(context, address, "p"));
+
+        server.shutdown();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        assertEquals("stored", ResponseCache.fetchResponse(context, address, "p"));
+    }
+}
