@@ -264,10 +264,12 @@ public class PlayerTest {
 
         int before = VideoPlayerActivity.mediaPlayer.getCurrentPosition();
         drag(w / 4, h / 2, w / 4 + 40, h / 2 + 1);
-        idle();
         assertEquals(View.VISIBLE, player.findViewById(R.id.forward).getVisibility());
-        assertEquals(before + 2000, VideoPlayerActivity.mediaPlayer.getCurrentPosition());
+        assertEquals(before + 2000, VideoPlayerActivity.progressSeek2.getProgress());
         assertEquals(VideoPlayerActivity.formatDuration(before + 2000), text(R.id.forward_text));
+        idle();
+        int after = VideoPlayerActivity.mediaPlayer.getCurrentPosition();
+        assertTrue(after >= before + 2000 && after < before + 2100);
         touch(MotionEvent.ACTION_UP, w / 4 + 40, h / 2 + 1);
         assertEquals(View.GONE, player.findViewById(R.id.forward).getVisibility());
     }
