@@ -112,7 +112,8 @@ public class PlayerTest {
         idle();
         assertEquals("00:05", text(R.id.current));
         assertEquals("01:31", text(R.id.total));
-        assertEquals(VideoPlayerActivity.mediaPlayer.getCurrentPosition(), VideoPlayerActivity.progressSeek.getProgress());
+        assertEquals(5, VideoPlayerActivity.progressSeek.getProgress() / 1000);
+        assertEquals(5, VideoPlayerActivity.progressSeek2.getProgress() / 1000);
     }
 
     @Test

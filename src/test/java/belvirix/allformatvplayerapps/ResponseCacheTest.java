@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -29,6 +33,10 @@ public class ResponseCacheTest {
     public void setUp() throws Exception {
         server.start();
         context = RuntimeEnvironment.getApplication();
+        // the app's own ad-config fetch, started with the app, uses the same cache folder: let it end
+        CountDownLatch appFetchDone = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(appFetchDone::countDown);
+        appFetchDone.await(30, TimeUnit.SECONDS);
     }
 
     @After
