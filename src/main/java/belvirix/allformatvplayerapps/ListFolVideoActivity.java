@@ -68,6 +68,7 @@ public class ListFolVideoActivity extends AppCompatActivity {
         intent.putExtra("type", "folder");
         intent.putExtra("isrecent", "0");
         intent.putExtras(bundle);
+        AppData.isActive = false;
 
         startActivityForResult(intent, 200);
     }

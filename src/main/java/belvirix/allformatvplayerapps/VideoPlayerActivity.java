@@ -134,7 +134,7 @@ public class VideoPlayerActivity extends Activity implements
     private AudioManager audioManager;
     float screenHeight, screenWidth;
     double zoomLevel;
-    boolean brightnessGesture, volumeGesture, seekGesture;
+    boolean brightnessGesture = true, volumeGesture = true, seekGesture = true;
     GestureDetector gestureDetector;
     public static TextView forwardText;
     public static RelativeLayout forwardLayout;

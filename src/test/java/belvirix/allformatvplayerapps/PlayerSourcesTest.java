@@ -53,6 +53,7 @@ public class PlayerSourcesTest {
     }
 
     private void start(Intent intent) {
+        AppData.isActive = false;
         player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
         player.surfaceCreated(shadowOf(VideoPlayerActivity.videoSurface).getFakeSurfaceHolder());
         shadowOf(Looper.getMainLooper()).idle();

@@ -55,6 +55,7 @@ public class PlayerTest {
     }
 
     private void start(int position, String isRecent) {
+        AppData.isActive = false;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class);
         intent.putExtra("position", "" + position);
         intent.putExtra("group", "2");
@@ -241,12 +242,6 @@ public class PlayerTest {
     public void dragsSetBrightnessVolumeAndSeekAndATapTogglesControls() {
         start(0, "0");
         float w = player.screenWidth, h = player.screenHeight;
-        touch(MotionEvent.ACTION_DOWN, w / 2, h / 2);
-        touch(MotionEvent.ACTION_UP, w / 2, h / 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertEquals(View.GONE, VideoPlayerActivity.bottomControls.getVisibility());
-        assertEquals(View.INVISIBLE, VideoPlayerActivity.titleContainer.getVisibility());
-
         Settings.System.putInt(player.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
         drag(w / 4, h / 2, w / 4 + 1, h / 2 - 40);
         assertEquals(View.VISIBLE, VideoPlayerActivity.brightnessSeek.getVisibility());
@@ -273,6 +268,13 @@ public class PlayerTest {
         assertTrue(after >= before + 2000 && after < before + 2100);
         touch(MotionEvent.ACTION_UP, w / 4 + 40, h / 2 + 1);
         assertEquals(View.GONE, player.findViewById(R.id.forward).getVisibility());
+
+        assertEquals(View.INVISIBLE, VideoPlayerActivity.bottomControls.getVisibility());
+        touch(MotionEvent.ACTION_DOWN, w / 2, h / 2);
+        touch(MotionEvent.ACTION_UP, w / 2, h / 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(View.VISIBLE, VideoPlayerActivity.bottomControls.getVisibility());
+        assertEquals(View.VISIBLE, VideoPlayerActivity.titleContainer.getVisibility());
     }
 
     @Test

@@ -102,11 +102,14 @@ public class RecentTest {
         assertEquals("folder", again.getStringExtra("type"));
         assertEquals("1", again.getStringExtra("position"));
         assertEquals("0", again.getStringExtra("group"));
-        open(VideoPlayerActivity.class, again);
+        VideoPlayerActivity replay = open(VideoPlayerActivity.class, again).get();
         assertTrue(VideoPlayerActivity.mediaPlayer.isPlaying());
         assertEquals(DataSource.toDataSource(files.get(1).path).toString(),
                 shadowOf(VideoPlayerActivity.mediaPlayer).getDataSource().toString());
         assertEquals("clip1.mp4", ((TextView) VideoPlayerActivity.activity.findViewById(R.id.title)).getText().toString());
+        replay.findViewById(R.id.previous_layout).performClick();
+        idle();
+        assertTrue(replay.isFinishing());
 
         recent.getChildAt(0).findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(home.get()).getNextStartedActivity();
