@@ -25,7 +25,7 @@ public class PlayerLauncher {
 
     /**
      * Position and group are sent as strings; isrecent "1" makes the player play the "path"
-     * extra. Extras from args are merged last. AppData.isActive makes it a one-video play.
+     * extra. Extras from args are merged last.
      */
     public void openPlayer(int position, int group, Bundle args, String path) {
         Intent intent = new Intent(activity, VideoPlayerActivity.class);
