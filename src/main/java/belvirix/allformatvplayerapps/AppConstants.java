@@ -12,7 +12,7 @@ public class AppConstants {
     public static ArrayList<String> appPackages = new ArrayList<String>();
     public static ArrayList<String> appNames = new ArrayList<String>();
     public static ArrayList<String> extraList = new ArrayList<String>();
-    public static String adAppId = "YOUR_ADMOB_APP_ID";
-    public static String adUnitFirst = "ca-app-pub-3940256099942544/2247696110";
-    public static String adUnitSecond = "ca-app-pub-3940256099942544/1033173712";
+    public static volatile String adAppId = "YOUR_ADMOB_APP_ID";
+    public static volatile String adUnitFirst = "ca-app-pub-3940256099942544/2247696110";
+    public static volatile String adUnitSecond = "ca-app-pub-3940256099942544/1033173712";
 }

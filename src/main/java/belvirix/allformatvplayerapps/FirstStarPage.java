@@ -112,6 +112,7 @@ public class FirstStarPage extends AppCompatActivity implements NativeAdLoader.N
         }
 
         this.exitRecycleView = (RecyclerView) findViewById(R.id.recycle_view_exit);
+        bannerImage = findViewById(R.id.bannerImage);
 
         if (!isFirstLaunch(FirstStarPage.this)) {
             new SaveAppCountTask().execute();
@@ -228,6 +229,8 @@ public class FirstStarPage extends AppCompatActivity implements NativeAdLoader.N
     }
 
     private class AppGridTask extends AsyncTask<Void, Void, String> {
+        // filled off the main thread, then handed to the grid's lists on it
+        ArrayList<String> names = new ArrayList<>(), icons = new ArrayList<>(), packages = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -245,19 +248,16 @@ public class FirstStarPage extends AppCompatActivity implements NativeAdLoader.N
             }
 
             try {
-                gridJson = new JSONObject(gridResponse);
+                JSONObject gridJson = new JSONObject(gridResponse);
                 if (gridJson.length() != 0) {
                     savePref("jsonObject", "" + gridJson);
                 } else {
                     savePref("jsonObject", "0");
                 }
-                AppConstants.appNames.clear();
-                AppConstants.appPackages.clear();
-                AppConstants.appIcons.clear();
                 AppConstants2.appName= gridJson.getString("appbanner");
                 AppConstants2.appLink = gridJson.getString("banner_PackageName");
                 if (gridJson.getJSONArray("data") != null) {
-                    gridDataArray = gridJson.getJSONArray("data");
+                    JSONArray gridDataArray = gridJson.getJSONArray("data");
 
                     for (int i = 0; i < gridDataArray.length(); i++) {
                         gridJson = (JSONObject) gridDataArray.get(i);
@@ -265,9 +265,9 @@ public class FirstStarPage extends AppCompatActivity implements NativeAdLoader.N
                         String nameData = gridJson.getString("appName");
                         String iconData = gridJson.getString("appIcon");
                         String packageData = gridJson.getString("appPackageName");
-                        AppConstants.appNames.add(nameData);
-                        AppConstants.appIcons.add(iconData);
-                        AppConstants.appPackages.add(packageData);
+                        names.add(nameData);
+                        icons.add(iconData);
+                        packages.add(packageData);
                     }
                 }
             } catch (JSONException e) {
@@ -284,6 +284,11 @@ public class FirstStarPage extends AppCompatActivity implements NativeAdLoader.N
         }
 
         protected void onGridLoaded(String bodyResult) {
+            if (bodyResult.equals("done")) {
+                AppConstants.appNames = names;
+                AppConstants.appIcons = icons;
+                AppConstants.appPackages = packages;
+            }
 
             if (gridAdapter != null)
                 gridAdapter.notifyDataSetChanged();

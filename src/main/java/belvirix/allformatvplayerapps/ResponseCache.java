@@ -11,21 +11,29 @@ import java.util.concurrent.TimeUnit;
 
 public class ResponseCache {
 
+    private static okhttp3.Cache cache;
+
+    // Every fetch shares one open cache on its folder; two caches on one folder would spoil it.
+    private static synchronized okhttp3.Cache sharedCache(File directory, long maxSize) {
+        if (cache == null || !cache.directory().equals(directory))
+            cache = new okhttp3.Cache(directory, maxSize);
+        return cache;
+    }
+
     public static String fetchResponse(Context context,
                                        String url, String packageName) {
 
         File httpCacheDirectory = new File(context.getCacheDir(), "responses");
         // 10 * 1024 * 1024 is 10,485,760, paired with the "responses" folder under the app cache
         // directory.
-        okhttp3.Cache cache = new okhttp3.Cache(httpCacheDirectory, 10
+        okhttp3.Cache cache = sharedCache(httpCacheDirectory, 10
                 * 1024 * 1024);
         // When online, requests ask for responses at most 60 seconds old. When offline,
         // only-if-cached with max-stale 604800 seconds (7 * 24 * 60 * 60) accepts a stored reply
         // up to a week old.
         okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder()
                 .addNetworkInterceptor(new CacheInterceptor())
-                .cache(new okhttp3.Cache(httpCacheDirectory, 10
-                        * 1024 * 1024))
+                .cache(cache)
                 .addInterceptor(new okhttp3.Interceptor() {
                     @Override
                     public Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
@@ -52,8 +60,7 @@ public class ResponseCache {
                         .maxAge(2, TimeUnit.HOURS)
                         .build()).build();
 
-        try {
-            Response response = client.newCall(request).execute();
+        try (Response response = client.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 // An absent body yields an empty string, while a failed status or an IOException
                 // yields null, so callers can tell these cases apart.
@@ -76,13 +83,12 @@ public class ResponseCache {
                                              String packageName) {
 
         File httpCacheDirectory = new File(context.getCacheDir(), "responses");
-        okhttp3.Cache cache = new okhttp3.Cache(httpCacheDirectory, 10
+        okhttp3.Cache cache = sharedCache(httpCacheDirectory, 10
                 * 1024 * 1024);
 
         okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder()
                 .addNetworkInterceptor(new CacheInterceptor())
-                .cache(new okhttp3.Cache(httpCacheDirectory, 10
-                        * 1024 * 1024))
+                .cache(cache)
                 .addInterceptor(new okhttp3.Interceptor() {
                     @Override
                     public Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {

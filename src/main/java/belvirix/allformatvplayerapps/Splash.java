@@ -11,13 +11,14 @@ import android.os.Handler;
 public class Splash extends Activity {
 
 	private Intent startIntent;
+	private Handler handler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash_activity);
 		startIntent = new Intent(this, FirstStarPage.class);
-		Handler handler = new Handler();
+		handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			
 			@Override
@@ -28,5 +29,12 @@ public class Splash extends Activity {
 				finish();
 			}
 		}, 3000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash early cancels the pending open of the next screen.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

@@ -15,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -79,5 +82,25 @@ public class ResponseCacheTest {
         server.shutdown();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
         assertEquals("stored", ResponseCache.fetchResponse(context, address, "p"));
+    }
+
+    @Test
+    public void everyFetchUsesTheOneOpenCache() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            server.enqueue(new MockResponse().setBody("a"));
+            ResponseCache.fetchResponse(context, url(), "p");
+            server.enqueue(new MockResponse().setBody("b"));
+            ResponseCache.fetchResponseLogged(context, url(), "p");
+        }
+        String journal = new File(context.getCacheDir(), "responses/journal").getCanonicalPath();
+        int open = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).toString().equals(journal)) open++;
+            } catch (IOException ignored) {
+                // closed while listing
+            }
+        }
+        assertEquals(1, open);
     }
 }
