@@ -35,7 +35,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public boolean pendingAdClick = false;
     /**
-     * Only read in this class and never reassigned, so each open resets folder 0's position to 0.
+     * The folder opened last; the next open resets its position to 0.
      */
     int previousPosition = 0;
     int selectedPosition = 0;
@@ -98,8 +98,9 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 } else {
                     pendingAdClick = false;
                     Log.e("TAG", "onClick:-- " + selectedPosition + " >>> " + previousPosition);
-                    folders.get(selectedPosition).setPosition(1);
                     folders.get(previousPosition).setPosition(0);
+                    folders.get(selectedPosition).setPosition(1);
+                    previousPosition = selectedPosition;
                     Bundle args = new Bundle();
 
                     args.putSerializable("FilesList", folders.get(selectedPosition).getVideos());
@@ -126,6 +127,11 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
         return folders.size() + (folders.size() / 3);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -228,8 +234,9 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             } else {
                                 pendingAdClick = false;
                                 Log.e("TAG", "onClick:-- " + selectedPosition + " >>> " + previousPosition);
-                                folders.get(selectedPosition).setPosition(1);
                                 folders.get(previousPosition).setPosition(0);
+                                folders.get(selectedPosition).setPosition(1);
+                                previousPosition = selectedPosition;
                                 Bundle args = new Bundle();
 
                                 args.putSerializable("FilesList", folders.get(selectedPosition).getVideos());

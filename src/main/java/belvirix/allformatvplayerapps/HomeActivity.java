@@ -168,9 +168,9 @@ public class HomeActivity extends AppCompatActivity {
             @SuppressLint("ResourceAsColor")
             @Override
             public void onClick(View v) {
-                videosTab.setTextColor(R.color.white);
-                recentsTab.setTextColor(R.color.colorGray);
-                vidTab.setTextColor(R.color.white);
+                videosTab.setTextColor(getResources().getColor(R.color.white));
+                recentsTab.setTextColor(getResources().getColor(R.color.colorGray));
+                vidTab.setTextColor(getResources().getColor(R.color.white));
                 videosTab.setBackgroundResource(R.drawable.roun_rect_gray);
                 vidTab.setBackgroundResource(R.drawable.roun_rect_gray);
                 recentsTab.setBackgroundResource(R.drawable.roun_rect_white);
@@ -194,8 +194,8 @@ public class HomeActivity extends AppCompatActivity {
                 recentsSelected = false;
                 videosSelected = true;
 
-                videosTab.setTextColor(R.color.colorGray);
-                recentsTab.setTextColor(R.color.white);
+                videosTab.setTextColor(getResources().getColor(R.color.colorGray));
+                recentsTab.setTextColor(getResources().getColor(R.color.white));
 
                 vp.setCurrentItem(0);
 
@@ -205,9 +205,9 @@ public class HomeActivity extends AppCompatActivity {
             @SuppressLint("ResourceAsColor")
             @Override
             public void onClick(View v) {
-                videosTab.setTextColor(R.color.white);
-                recentsTab.setTextColor(R.color.white);
-                vidTab.setTextColor(R.color.colorGray);
+                videosTab.setTextColor(getResources().getColor(R.color.white));
+                recentsTab.setTextColor(getResources().getColor(R.color.white));
+                vidTab.setTextColor(getResources().getColor(R.color.colorGray));
 
                 videosTab.setBackgroundResource(R.drawable.roun_rect_gray);
                 vidTab.setBackgroundResource(R.drawable.roun_rect_white);
@@ -276,8 +276,7 @@ public class HomeActivity extends AppCompatActivity {
                         intentFilePath = null;
                     }
                 } else if (getIntent().getData().getHost().equals("com.fsck.k9.attachmentprovider") || getIntent().getData().getHost().equals("gmail-ls")) {
-                    try {
-                        final Cursor cursor = getContentResolver().query(getIntent().getData(), new String[]{MediaStore.MediaColumns.DISPLAY_NAME}, null, null, null);
+                    try (final Cursor cursor = getContentResolver().query(getIntent().getData(), new String[]{MediaStore.MediaColumns.DISPLAY_NAME}, null, null, null)) {
                         if (cursor != null) {
                             cursor.moveToFirst();
                             // getColumnIndex returns -1 when DISPLAY_NAME is absent, which makes
@@ -290,17 +289,18 @@ public class HomeActivity extends AppCompatActivity {
                             // Download folder. A name like "../x" canonicalises outside the
                             // folder, so nothing is copied and the path stays null.
                             if (targetFile.getCanonicalPath().startsWith(downloadDir.getCanonicalPath() + File.separator)) {
-                                final InputStream in = getContentResolver().openInputStream(getIntent().getData());
-                                final OutputStream out = new FileOutputStream(targetFile);
-                                final byte[] buf = new byte[1024];
-                                int len;
-                                // read() returns -1 only at end of stream, so a 0-byte read keeps
-                                // the loop going.
-                                while ((len = in.read(buf)) >= 0) {
-                                    out.write(buf, 0, len);
+                                try (final InputStream in = getContentResolver().openInputStream(getIntent().getData());
+                                     final OutputStream out = new FileOutputStream(targetFile)) {
+                                    final byte[] buf = new byte[1024];
+                                    int len;
+                                    // read() returns -1 only at end of stream, so a 0-byte read keeps
+                                    // the loop going.
+                                    while ((len = in.read(buf)) >= 0) {
+                                        out.write(buf, 0, len);
+                                    }
+                                    out.close();
+                                    in.close();
                                 }
-                                out.close();
-                                in.close();
                                 intentFilePath = Environment.getExternalStorageDirectory().getPath() + "/Download/" + filename;
                             }
                         }

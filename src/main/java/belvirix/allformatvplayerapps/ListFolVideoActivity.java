@@ -30,10 +30,9 @@ public class ListFolVideoActivity extends AppCompatActivity {
      */
     ArrayList<VideoItem> files = new ArrayList<>();
      /**
-      * Static, so the adapter outlives this activity and is shared with any other instance that
-      * creates one.
+      * This activity's own adapter, so it goes with the activity.
       */
-     public static VideoGridAdapter videoAdapter;
+     public VideoGridAdapter videoAdapter;
     public static int defaultGroupPos =1;
     Context context;
     LinearLayout lastPlayLayout;

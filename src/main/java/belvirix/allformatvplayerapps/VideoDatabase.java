@@ -56,6 +56,7 @@ public class VideoDatabase {
             this.database.insert("Videos", null, localContentValues);
 
         }
+        cursor.close();
     }
 
     public Cursor queryVideos() {

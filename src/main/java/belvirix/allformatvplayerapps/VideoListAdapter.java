@@ -15,6 +15,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.bumptech.glide.Glide;
 
 import java.io.File;
@@ -108,9 +110,9 @@ public class VideoListAdapter extends BaseAdapter {
 
 				shareIntent.setType("video/*");
 
-				shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+				shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "belvirix.allformatvplayerapps.provider", new File(path)));
 
-				shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 				activity.startActivity(Intent.createChooser(shareIntent,
 						"Share Video"));

@@ -8,11 +8,15 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 /** The device's media store for tests: answers video queries with the rows added by {@link #add}. */
 public class FakeMediaProvider extends ContentProvider {
@@ -22,7 +26,11 @@ public class FakeMediaProvider extends ContentProvider {
     /**
      * Writes a file of the given size under external storage and adds its row; returns its path.
      */
-    static String add(String folder, String name, String bucketId, String bucketName, int bytes) throws IOException {
+    static String add(String folder, String name, String bucketId, String bucketName, int bytes) throws Exception {
+        // FileProvider keeps the storage root it first saw in a static map; each test has its own root
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         File dir = new File(Environment.getExternalStorageDirectory(), folder);
         dir.mkdirs();
         File file = new File(dir, name);

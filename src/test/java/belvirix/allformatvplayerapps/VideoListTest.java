@@ -121,7 +121,7 @@ public class VideoListTest {
     @Test
     public void longPressSelectsThenTapsToggleAndBackClears() {
         start();
-        VideoGridAdapter adapter = ListFolVideoActivity.videoAdapter;
+        VideoGridAdapter adapter = list.videoAdapter;
         assertTrue(row(0).performLongClick());
         assertEquals(R.drawable.bg_video_selected, shadowOf(row(0).findViewById(R.id.selection_bg).getBackground()).getCreatedFromResId());
 
