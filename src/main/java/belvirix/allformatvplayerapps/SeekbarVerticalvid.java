@@ -101,6 +101,12 @@ public class SeekbarVerticalvid extends SeekBar {
         this.context=context;
     }
     @Override
+    public void setOnSeekBarChangeListener(OnSeekBarChangeListener listener) {
+        // this bar reports start, progress and stop to the listener itself
+        this.seekListener = listener;
+    }
+
+    @Override
     public synchronized void setProgress(int progress) {
         // Negative values are stored as 0, but the listener is still given the value as passed.
         if (progress >= 0) {

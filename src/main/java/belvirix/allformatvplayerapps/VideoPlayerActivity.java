@@ -198,7 +198,8 @@ public class VideoPlayerActivity extends Activity implements
             try {
                 loadPlaylist();
             } catch (Exception e) {
-
+                // missing or malformed extras leave nothing to play
+                finish();
             }
         }
         recentStore = new VideoDatabase(VideoPlayerActivity.this);
@@ -366,7 +367,7 @@ public class VideoPlayerActivity extends Activity implements
                     public void onClick(DialogInterface dialog, int which) {
                         try {
                             currentIndex++;
-                            if (currentIndex <= playlist.size()) {
+                            if (currentIndex < playlist.size()) {
                                 mediaPlayer.reset();
                                 mediaPlayer.setDataSource(playlist.get(currentIndex).path);
                                 Log.d(logTag, "DataPass: " + currentIndex + "     " + playlist.get(currentIndex).path);
@@ -1004,6 +1005,7 @@ public class VideoPlayerActivity extends Activity implements
             bandCount = equalizer.getNumberOfBands();
             minBandLevel = equalizer.getBandLevelRange()[0];
             maxBandLevel = equalizer.getBandLevelRange()[1];
+            for (short i = 0; i < 5; i++) bandLevels[i] = equalizer.getBandLevel(i);
         } catch (Exception e) {
         }
         // listeners are attached before the initial setProgress calls, so those calls already
@@ -1016,21 +1018,21 @@ public class VideoPlayerActivity extends Activity implements
         // each bar spans the equalizer's level range in millibels; a range of -1500..1500 gives
         // max 3000
         equalizerBand1.setMax(maxBandLevel - minBandLevel);
-        // every bar starts from band 0's level plus 3000; with min -1500 and band 0 at 0 this sets
-        // progress 3000, which the listener turns into a level of 1500
-        equalizerBand1.setProgress(equalizer.getBandLevel((short) 0) + 3000);
+        // each bar starts at its band's level as read above (setMax already reports progress 0);
+        // with min -1500 and the band at 0 this sets progress 1500, which keeps the level at 0
+        equalizerBand1.setProgress(bandLevels[0] - minBandLevel);
 
         equalizerBand2.setMax(maxBandLevel - minBandLevel);
-        equalizerBand2.setProgress(equalizer.getBandLevel((short) 0) + 3000);
+        equalizerBand2.setProgress(bandLevels[1] - minBandLevel);
 
         equalizerBand3.setMax(maxBandLevel - minBandLevel);
-        equalizerBand3.setProgress(equalizer.getBandLevel((short) 0) + 3000);
+        equalizerBand3.setProgress(bandLevels[2] - minBandLevel);
 
         equalizerBand4.setMax(maxBandLevel - minBandLevel);
-        equalizerBand4.setProgress(equalizer.getBandLevel((short) 0) + 3000);
+        equalizerBand4.setProgress(bandLevels[3] - minBandLevel);
 
         equalizerBand5.setMax(maxBandLevel - minBandLevel);
-        equalizerBand5.setProgress(equalizer.getBandLevel((short) 0) + 3000);
+        equalizerBand5.setProgress(bandLevels[4] - minBandLevel);
 
         equalizerBands[0] = equalizerBand1;
         equalizerBands[1] = equalizerBand2;
@@ -1048,6 +1050,7 @@ public class VideoPlayerActivity extends Activity implements
                 // position i applies equalizer preset i, so presetNames must stay in preset order.
                 // the spinner reports its initial selection once after layout, which applies
                 // preset 0 at start
+                if (equalizer == null) return;
                 switch (position) {
                     case 0:
                         equalizer.usePreset((short) 0);
@@ -1401,6 +1404,8 @@ public class VideoPlayerActivity extends Activity implements
 
     @Override
     protected void onDestroy() {
+        if (scheduler != null) scheduler.shutdown();
+        if (equalizer != null) equalizer.release();
         if (mediaPlayer != null) {
             // nulled so the static helpers treat the player as gone
             mediaPlayer.release();
@@ -1412,15 +1417,17 @@ public class VideoPlayerActivity extends Activity implements
     @Override
     public void onPrepared(MediaPlayer mp) {
         // the bars take the duration in ms as max, so updateProgressDisplay can feed positions
-        // straight in. a fresh Equalizer is attached to the player's session; the band bars and
-        // preset spinner act on whichever instance the field holds
+        // straight in. a fresh Equalizer is attached to the player's session and the one before it
+        // is released; the band bars and preset spinner act on whichever instance the field holds
         if (getIntent().getAction() != null && getIntent().getAction().equals(Intent.ACTION_VIEW)) {
             videoWidth = mp.getVideoWidth();
             videoHeight = mp.getVideoHeight();
             progressSeek.setMax(mp.getDuration());
             progressSeek2.setMax(mp.getDuration());
             mediaPlayer = mp;
+            Equalizer previousEqualizer = equalizer;
             equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
+            if (previousEqualizer != null) previousEqualizer.release();
             videoSurface.requestFocus();
             mp.start();
         } else {
@@ -1430,7 +1437,9 @@ public class VideoPlayerActivity extends Activity implements
             progressSeek2.setMax(mp.getDuration());
             mediaPlayer = mp;
             try {
+                Equalizer previousEqualizer = equalizer;
                 equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
+                if (previousEqualizer != null) previousEqualizer.release();
             } catch (Exception e) {
 
             }
@@ -1806,6 +1815,7 @@ public class VideoPlayerActivity extends Activity implements
                 }
             }
         } else {
+            videoLayoutParams = ((FrameLayout.LayoutParams) videoSurface.getLayoutParams());
             if (getIntent().getStringExtra("isrecent").equalsIgnoreCase("1")) {
                 try {
                     mediaPlayer.stop();
@@ -1971,12 +1981,13 @@ public class VideoPlayerActivity extends Activity implements
 
     /**
      * hides only when both bars are visible; any other state shows both and schedules a hide after
-     * 3000 ms. the hide task calls this same toggle, so if a bar was hidden in the meantime it
-     * shows them again and schedules another hide
+     * 3000 ms. hiding cancels a pending hide, so a hide task left from showing can't show them
+     * again
      */
     public static void toggleControls() {
         if (bottomControls.getVisibility() == View.VISIBLE && titleContainer.getVisibility() == View.VISIBLE) {
             updatePlayPauseButton();
+            controlHandler.removeCallbacks(hideRunnable);
             bottomControls.setVisibility(View.GONE);
             TranslateAnimation animation = new TranslateAnimation(0, 0, 0, -titleContainer.getHeight());
             animation.setDuration(500);
@@ -2044,10 +2055,11 @@ public class VideoPlayerActivity extends Activity implements
     }
 
     void setWindowBrightness(Window window, int brightness) {
-        // writes the system-wide brightness, which on API 23 and later needs the write-settings
-        // grant or putInt throws SecurityException, then mirrors it on this window: 128 gives
+        // writes the system-wide brightness where allowed (API 23 and later need the write-settings
+        // grant, else putInt throws SecurityException), then mirrors it on this window: 128 gives
         // 128/255, about 0.50
-        Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
+        if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(this))
+            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.screenBrightness = (float) brightness / 255;
         window.setAttributes(layoutParams);
@@ -2236,7 +2248,8 @@ public class VideoPlayerActivity extends Activity implements
                     break;
                 }
                 isTap = true;
-                // a release after a drag continues into the move handling
+                // a release after a drag ends it here
+                break;
 
             case MotionEvent.ACTION_MOVE:
                 float dx = x - touchStartX, dy = y - touchStartY;

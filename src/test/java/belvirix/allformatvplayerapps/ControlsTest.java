@@ -3,6 +3,7 @@ package belvirix.allformatvplayerapps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -92,6 +93,32 @@ public class ControlsTest {
             assertFalse(bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 100, 0)));
             assertEquals(0, bar.getProgress());
         }
+    }
+
+    @Test
+    public void sidewaysBarReportsADragToItsListener() {
+        SeekbarVerticalvid bar = new SeekbarVerticalvid(context, null);
+        bar.setMax(100);
+        bar.layout(0, 0, 40, 400);
+        StringBuilder calls = new StringBuilder();
+        bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                calls.append(" progress ").append(progress).append(fromUser);
+            }
+
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                calls.append(" start");
+            }
+
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                calls.append(" stop");
+            }
+        });
+        touch(bar, MotionEvent.ACTION_DOWN, 100);
+        touch(bar, MotionEvent.ACTION_MOVE, 100);
+        touch(bar, MotionEvent.ACTION_UP, 100);
+        assertTrue(calls.toString(), calls.toString().startsWith(" start progress 75true"));
+        assertTrue(calls.toString(), calls.toString().endsWith("true stop"));
     }
 
     @Test

@@ -96,9 +96,13 @@ public class PlayerSourcesTest {
 
         String url = "https://media.example/stream.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        VideoPlayerActivity.videoLayoutParams = null; // as in a fresh process
         start(typed("URL", "0").putExtra("VURL", url).putExtra("isrecent", "1"));
         assertPlaying(url);
         assertEquals(View.GONE, player.findViewById(R.id.app_video_loading).getVisibility());
+        player.findViewById(R.id.fullscreeen_layout).performClick();
+        assertEquals(R.drawable.full_screen,
+                shadowOf(((ImageView) player.findViewById(R.id.fullscreen)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

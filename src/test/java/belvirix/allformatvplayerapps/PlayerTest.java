@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -238,11 +240,21 @@ public class PlayerTest {
         touch(MotionEvent.ACTION_MOVE, toX, toY);
     }
 
+    private static void writeSettings(int mode) {
+        shadowOf((AppOpsManager) RuntimeEnvironment.getApplication().getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), "belvirix.allformatvplayerapps", mode);
+    }
+
     @Test
     public void dragsSetBrightnessVolumeAndSeekAndATapTogglesControls() {
         start(0, "0");
         float w = player.screenWidth, h = player.screenHeight;
         Settings.System.putInt(player.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
+        writeSettings(AppOpsManager.MODE_ERRORED);
+        drag(w / 4, h / 2, w / 4 + 1, h / 2 - 40);
+        assertEquals(100, Settings.System.getInt(player.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
+        touch(MotionEvent.ACTION_UP, w / 4 + 1, h / 2 - 40);
+        writeSettings(AppOpsManager.MODE_ALLOWED);
         drag(w / 4, h / 2, w / 4 + 1, h / 2 - 40);
         assertEquals(View.VISIBLE, VideoPlayerActivity.brightnessSeek.getVisibility());
         assertEquals(110, Settings.System.getInt(player.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
@@ -275,6 +287,10 @@ public class PlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(View.VISIBLE, VideoPlayerActivity.bottomControls.getVisibility());
         assertEquals(View.VISIBLE, VideoPlayerActivity.titleContainer.getVisibility());
+        touch(MotionEvent.ACTION_DOWN, w / 2, h / 2);
+        touch(MotionEvent.ACTION_UP, w / 2, h / 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertEquals(View.GONE, VideoPlayerActivity.bottomControls.getVisibility());
     }
 
     @Test
@@ -331,5 +347,7 @@ public class PlayerTest {
         assertEquals(position / 1000, Prefs.getIntPref(context, "duration1") / 1000);
         assertNull(VideoPlayerActivity.mediaPlayer);
         assertTrue(player.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(player.scheduler.isShutdown());
     }
 }
