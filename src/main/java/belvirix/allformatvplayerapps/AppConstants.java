@@ -15,4 +15,12 @@ public class AppConstants {
     public static volatile String adAppId = "YOUR_ADMOB_APP_ID";
     public static volatile String adUnitFirst = "ca-app-pub-3940256099942544/2247696110";
     public static volatile String adUnitSecond = "ca-app-pub-3940256099942544/1033173712";
+
+    /**
+     * Plain mutable statics shared across the process. bannerPackageName and bannerUrl start empty.
+     */
+    public static String DEVELOPER_URL = "https://play.google.com/store/apps/developer?id=Example+Studio";
+    public static String bannerPackageName="";
+    public static String bannerUrl="";
+    public static boolean adsEnabled=true;
 }

@@ -175,7 +175,7 @@ public class FirstStarPage extends AppCompatActivity implements NativeAdLoader.N
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants2.DEVELOPER_URL));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.DEVELOPER_URL));
                 startActivity(intent);
             }
         });
@@ -254,8 +254,8 @@ public class FirstStarPage extends AppCompatActivity implements NativeAdLoader.N
                 } else {
                     savePref("jsonObject", "0");
                 }
-                AppConstants2.appName= gridJson.getString("appbanner");
-                AppConstants2.appLink = gridJson.getString("banner_PackageName");
+                AppConstants.bannerUrl= gridJson.getString("appbanner");
+                AppConstants.bannerPackageName = gridJson.getString("banner_PackageName");
                 if (gridJson.getJSONArray("data") != null) {
                     JSONArray gridDataArray = gridJson.getJSONArray("data");
 
@@ -293,10 +293,10 @@ public class FirstStarPage extends AppCompatActivity implements NativeAdLoader.N
             if (gridAdapter != null)
                 gridAdapter.notifyDataSetChanged();
 
-            if (AppConstants2.appName != null) {
+            if (AppConstants.bannerUrl != null) {
                 try {
                     Glide.with(FirstStarPage.this)
-                            .load(AppConstants2.appName)
+                            .load(AppConstants.bannerUrl)
                             .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                             .dontAnimate()
                             .placeholder(R.drawable.icone128)

@@ -19,9 +19,9 @@ public class PlayerSettings {
     }
 
     /**
-     * Falls back to AppConstants2.adsEnabled when nothing is stored.
+     * Falls back to AppConstants.adsEnabled when nothing is stored.
      */
     public boolean isAdsEnabled() {
-        return preferences.getBoolean("ads_enabled", AppConstants2.adsEnabled);
+        return preferences.getBoolean("ads_enabled", AppConstants.adsEnabled);
     }
 }

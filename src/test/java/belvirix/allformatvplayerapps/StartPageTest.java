@@ -68,7 +68,7 @@ public class StartPageTest {
         assertEquals(HomeActivity.class.getName(), tap(page, R.id.getStrtedButton).getComponent().getClassName());
         Intent more = tap(page, R.id.getMoreButton);
         assertEquals(Intent.ACTION_VIEW, more.getAction());
-        assertEquals(AppConstants2.DEVELOPER_URL, more.getDataString());
+        assertEquals(AppConstants.DEVELOPER_URL, more.getDataString());
         assertEquals(ActivityPolicy.class.getName(), tap(page, R.id.getRateButton).getComponent().getClassName());
 
         page.onBackPressed();
