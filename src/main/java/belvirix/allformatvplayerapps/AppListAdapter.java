@@ -73,7 +73,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
 	}
 
 	public void bindHolder(AppViewHolder holder, final int position) {
-		holder.nameView.setText(AppConstants.appNames.get(position).toString());
+		holder.nameView.setText(AppConstants.appNames.get(position));
 		holder.nameView.setSelected(true);
 		Glide.with(context).load(AppConstants.appIcons.get(position))
 				.into(holder.iconView);

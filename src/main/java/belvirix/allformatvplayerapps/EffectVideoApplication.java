@@ -25,16 +25,16 @@ public class EffectVideoApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        clearPrefs = getSharedPreferences("clear_pref1", 0);
-        SharedPreferences.Editor mClearEditor = clearPrefs.edit();
-        adPrefs = getSharedPreferences("ad_prefs", 0);
-        SharedPreferences.Editor mClearEditor1 = adPrefs.edit();
+        clearPrefs = getSharedPreferences("clear_pref1", MODE_PRIVATE);
+        SharedPreferences.Editor clearEditor = clearPrefs.edit();
+        adPrefs = getSharedPreferences("ad_prefs", MODE_PRIVATE);
+        SharedPreferences.Editor adEditor = adPrefs.edit();
         int state = clearPrefs.getInt("clear_or_not", 0);
         if (state == 0) {
-            mClearEditor1.clear();
-            mClearEditor1.commit();
-            mClearEditor.putInt("clear_or_not", 1);
-            mClearEditor.commit();
+            adEditor.clear();
+            adEditor.commit();
+            clearEditor.putInt("clear_or_not", 1);
+            clearEditor.commit();
         }
         new AdConfigTask().execute();
         appContext = this.getApplicationContext();
@@ -51,8 +51,8 @@ public class EffectVideoApplication extends Application {
 
         @Override
         protected String doInBackground(Void... params) {
-            String mPackageName = EffectVideoApplication.this.getPackageName();
-            responseBody = ResponseCache.fetchResponseLogged(EffectVideoApplication.this, "http://adconfig.example/api/ad_response.php", mPackageName);
+            String packageName = EffectVideoApplication.this.getPackageName();
+            responseBody = ResponseCache.fetchResponseLogged(EffectVideoApplication.this, "http://adconfig.example/api/ad_response.php", packageName);
             Log.i("response_login", "response_login:" + responseBody);
 
             if (responseBody == null) {

@@ -41,33 +41,33 @@ public class ExitAddActivity extends AppCompatActivity {
 
     protected void onDestroy() {
         super.onDestroy();
-        SharedPreferences mPrefs = getSharedPreferences(this.getPackageName(), 0);
-        SharedPreferences.Editor mEditor = mPrefs.edit();
-        mEditor.putBoolean(ExitAddActivity.newAdKey, false).commit();
+        SharedPreferences preferences = getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean(ExitAddActivity.newAdKey, false).commit();
     }
 
     protected void onCreate(Bundle savedInstances) {
         super.onCreate(savedInstances);
         setContentView(R.layout.exitapp_activity);
-        this.recycleView = (RecyclerView) findViewById(R.id.recycle_view_exit);
+        this.recycleView = findViewById(R.id.recycle_view_exit);
         this.gridAdapter = new AppListAdapter(this);
         this.recycleView.setLayoutManager(new GridLayoutManager(this, 3));
         this.recycleView.setItemAnimator(new DefaultItemAnimator());
         this.recycleView.setAdapter(this.gridAdapter);
         findViewById(R.id.adViewContainer);
-        Button yesButton = (Button) findViewById(R.id.btn_yes);
+        Button yesButton = findViewById(R.id.btn_yes);
         yesButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 androidx.core.app.ActivityCompat.finishAffinity(ExitAddActivity.this);
-                SharedPreferences mPrefs = ExitAddActivity.this.getSharedPreferences(ExitAddActivity.this.getPackageName(), 0);
-                SharedPreferences.Editor mEditor = mPrefs.edit();
-                mEditor.putBoolean(ExitAddActivity.newAdKey, false).commit();
+                SharedPreferences preferences = ExitAddActivity.this.getSharedPreferences(ExitAddActivity.this.getPackageName(), MODE_PRIVATE);
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putBoolean(ExitAddActivity.newAdKey, false).commit();
             }
         });
 
-        Button noButton = (Button) findViewById(R.id.btn_no);
+        Button noButton = findViewById(R.id.btn_no);
         noButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -60,15 +60,15 @@ public class FirstStarPage extends AppCompatActivity implements NativeAdLoader.N
         setContentView(R.layout.firatappactivity);
         com.google.android.gms.ads.MobileAds.initialize(this, AppConstants.adAppId);
 
-        nativeAdLayout = (RelativeLayout) findViewById(R.id.rel);
+        nativeAdLayout = findViewById(R.id.rel);
 
-        shimmerContainer = (ShimmerFrameLayout) findViewById(R.id.native_ad_container1);
+        shimmerContainer = findViewById(R.id.native_ad_container1);
         shimmerContainer.startShimmer();
 
-        NativeAdLoader nativeAdLoader1 = new NativeAdLoader(getApplicationContext(), this);
+        NativeAdLoader nativeAdLoader = new NativeAdLoader(getApplicationContext(), this);
         Log.e("abc", "TypeNativeViewHolder: nativead");
         FrameLayout placeholder = findViewById(R.id.fl_adplaceholder);
-        nativeAdLoader1.loadAd(placeholder, nativeAdLayout, shimmerContainer);
+        nativeAdLoader.loadAd(placeholder, nativeAdLayout, shimmerContainer);
         new AppGridTask().execute();
 
         Date currentTime = new Date();
@@ -111,7 +111,7 @@ public class FirstStarPage extends AppCompatActivity implements NativeAdLoader.N
             }
         }
 
-        this.exitRecycleView = (RecyclerView) findViewById(R.id.recycle_view_exit);
+        this.exitRecycleView = findViewById(R.id.recycle_view_exit);
         bannerImage = findViewById(R.id.bannerImage);
 
         if (!isFirstLaunch(FirstStarPage.this)) {
@@ -210,12 +210,12 @@ public class FirstStarPage extends AppCompatActivity implements NativeAdLoader.N
 
 
     public static boolean isFirstLaunch(Context context) {
-        SharedPreferences mPrefs = context.getSharedPreferences(context.getPackageName(), 0);
-        SharedPreferences.Editor mEditor = mPrefs.edit();
-        boolean isFirstLaunch = mPrefs.getBoolean(newInstallKey, false);
+        SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        boolean isFirstLaunch = preferences.getBoolean(newInstallKey, false);
 
         if (!isFirstLaunch) {
-            mEditor.putBoolean(newInstallKey, true).commit();
+            editor.putBoolean(newInstallKey, true).commit();
         }
 
         return isFirstLaunch;
@@ -239,8 +239,8 @@ public class FirstStarPage extends AppCompatActivity implements NativeAdLoader.N
 
         @Override
         protected String doInBackground(Void... params) {
-            String mPackageName = getApplicationContext().getPackageName();
-            gridResponse = ResponseCache.fetchResponse(FirstStarPage.this, "http://adconfig.example/api/GetAppGrid.php", mPackageName);
+            String packageName = getApplicationContext().getPackageName();
+            gridResponse = ResponseCache.fetchResponse(FirstStarPage.this, "http://adconfig.example/api/GetAppGrid.php", packageName);
             Log.i("response_login", "response_login:" + gridResponse);
 
             if (gridResponse == null) {
@@ -318,8 +318,8 @@ public class FirstStarPage extends AppCompatActivity implements NativeAdLoader.N
 
         @Override
         protected String doInBackground(String... params) {
-            String mPackageName = getApplicationContext().getPackageName();
-            appCountResponse = ResponseCache.fetchResponse(FirstStarPage.this, "http://adconfig.example/api/SaveAppCount.php", mPackageName);
+            String packageName = getApplicationContext().getPackageName();
+            appCountResponse = ResponseCache.fetchResponse(FirstStarPage.this, "http://adconfig.example/api/SaveAppCount.php", packageName);
             Log.i("response_login", "response_login:" + appCountResponse);
 
             return null;
