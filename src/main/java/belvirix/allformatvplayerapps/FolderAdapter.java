@@ -33,7 +33,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Stays true while at least one item is selected. While it is true, taps toggle selection
      * instead of opening a folder.
      */
-    public boolean pendingAdClick = false;
+    public boolean isSelectionMode = false;
     /**
      * The folder opened last; the next open resets its position to 0.
      */
@@ -43,8 +43,8 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     Activity activity;
     ProgressDialog loadingDialog;
     RelativeLayout nativeAdLayout;
-    int nativeViewType = 2;
-    int normalViewType = 1;
+    final int nativeViewType = 2;
+    final int normalViewType = 1;
     int spanCount = 1;
     private com.google.android.gms.ads.InterstitialAd interstitialAd;
 
@@ -92,11 +92,11 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // when the row was tapped.
             @Override
             public void onAdClosed() {
-                if (pendingAdClick) {
+                if (isSelectionMode) {
                     toggleSelection(selectedPosition);
                     return;
                 } else {
-                    pendingAdClick = false;
+                    isSelectionMode = false;
                     Log.e("TAG", "onClick:-- " + selectedPosition + " >>> " + previousPosition);
                     folders.get(previousPosition).setPosition(0);
                     folders.get(selectedPosition).setPosition(1);
@@ -151,14 +151,13 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Log.d("TAG", "onCreateViewHolder: " + viewType);
         RecyclerView.ViewHolder viewHolder = null;
 
-        // The cases match normalViewType (1) and nativeViewType (2). Any other type returns a null
-        // holder.
+        // Any other type returns a null holder.
         switch (viewType) {
-            case 1:
+            case normalViewType:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.alubumitem_row, null);
                 viewHolder = new FolderViewHolder(view);
                 break;
-            case 2:
+            case nativeViewType:
                 view = inflater.inflate(R.layout.nativeaditem, viewGroup, false);
                 viewHolder = new NativeAdViewHolder(view);
 
@@ -174,29 +173,29 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         int viewType = holder.getItemViewType();
         switch (viewType) {
-            case 1:
-                final FolderViewHolder folder_holder = (FolderViewHolder) holder;
+            case normalViewType:
+                final FolderViewHolder folderHolder = (FolderViewHolder) holder;
                 // Every fourth row is an ad, so map the adapter position to the folder index
                 final int folderIndex = position - ((position + 1) / 4);
                 try {
                     // A display name of "0" is shown as "Internal Memory".
                     if (folders.get(folderIndex).getDisplayName().equalsIgnoreCase("0")) {
-                        folder_holder.folderNameText.setText("Internal Memory");
+                        folderHolder.folderNameText.setText("Internal Memory");
                     } else {
-                        folder_holder.folderNameText.setText(folders.get(folderIndex).getDisplayName());
+                        folderHolder.folderNameText.setText(folders.get(folderIndex).getDisplayName());
                     }
-                    folder_holder.videoCountText.setText(
+                    folderHolder.videoCountText.setText(
                             folders.get(folderIndex).getVideos().size() + " Video");
 
                     // Colours are reset when last_played isn't "1" or this isn't the last_bucket
                     // folder. In the remaining case, the holder keeps whatever colours it already
                     // had.
                     if (!Prefs.getStringPref(context, "last_played").equals("1")) {
-                        folder_holder.folderNameText.setTextColor(this.activity.getResources().getColor(R.color.black));
-                        folder_holder.videoCountText.setTextColor(this.activity.getResources().getColor(R.color.gray));
+                        folderHolder.folderNameText.setTextColor(this.activity.getResources().getColor(R.color.black));
+                        folderHolder.videoCountText.setTextColor(this.activity.getResources().getColor(R.color.gray));
                     } else if (!Prefs.getStringPref(context, "last_bucket").equals(folders.get(folderIndex).getDisplayName())) {
-                        folder_holder.folderNameText.setTextColor(this.activity.getResources().getColor(R.color.black));
-                        folder_holder.videoCountText.setTextColor(this.activity.getResources().getColor(R.color.gray));
+                        folderHolder.folderNameText.setTextColor(this.activity.getResources().getColor(R.color.black));
+                        folderHolder.videoCountText.setTextColor(this.activity.getResources().getColor(R.color.gray));
                     }
 
                 } catch (Exception e) {
@@ -206,14 +205,13 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 Boolean isSelected = selectedItems.get(folderIndex);
                 if (isSelected != null) {
                     if (isSelected) {
-                        folder_holder.selectionBackground.setBackgroundResource(R.drawable.bg_video_selected);
+                        folderHolder.selectionBackground.setBackgroundResource(R.drawable.bg_video_selected);
                     } else {
-                        folder_holder.selectionBackground.setBackgroundColor(context.getResources().getColor(R.color.white));
+                        folderHolder.selectionBackground.setBackgroundColor(context.getResources().getColor(R.color.white));
                     }
 
                 }
-                new ArrayList<>();
-                folder_holder.rootView.setOnClickListener(new View.OnClickListener() {
+                folderHolder.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         selectedPosition = folderIndex;
@@ -229,10 +227,10 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 }
                             }, 1000);
                         } else {
-                            if (pendingAdClick) {
+                            if (isSelectionMode) {
                                 toggleSelection(selectedPosition);
                             } else {
-                                pendingAdClick = false;
+                                isSelectionMode = false;
                                 Log.e("TAG", "onClick:-- " + selectedPosition + " >>> " + previousPosition);
                                 folders.get(previousPosition).setPosition(0);
                                 folders.get(selectedPosition).setPosition(1);
@@ -254,10 +252,10 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 // Even positions get a black divider and odd positions a red one.
                 if (position % 2 == 0) {
-                    folder_holder.divider.setBackgroundColor(Color.BLACK);
+                    folderHolder.divider.setBackgroundColor(Color.BLACK);
 
                 } else {
-                    folder_holder.divider.setBackgroundColor(Color.RED);
+                    folderHolder.divider.setBackgroundColor(Color.RED);
                 }
                 break;
             default:
@@ -292,10 +290,10 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         notifyDataSetChanged();
-        if (!pendingAdClick)
-            pendingAdClick = true;
+        if (!isSelectionMode)
+            isSelectionMode = true;
         if (getSelectedCount() <= 0) {
-            pendingAdClick = false;
+            isSelectionMode = false;
         }
     }
 
@@ -313,10 +311,10 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
             // These are adapter fields, so each new ad holder overwrites them with its own views.
-            nativeAdLayout = (RelativeLayout) itemView.findViewById(R.id.rel);
+            nativeAdLayout = itemView.findViewById(R.id.rel);
 
 
-            shimmerLayout = (ShimmerFrameLayout) itemView.findViewById(R.id.native_ad_container1);
+            shimmerLayout = itemView.findViewById(R.id.native_ad_container1);
             shimmerLayout.startShimmer();
             NativeAdLoader nativeAdLoader = new NativeAdLoader(context, this);
             Log.e("abc", "TypeNativeViewHolder: nativead");
@@ -336,7 +334,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public FolderViewHolder(View itemView) {
             super(itemView);
             rootView = itemView.findViewById(R.id.rootview);
-            selectionBackground = (RelativeLayout) itemView.findViewById(R.id.selection_bg);
+            selectionBackground = itemView.findViewById(R.id.selection_bg);
             folderNameText = itemView.findViewById(R.id.folder_name);
             videoCountText = itemView.findViewById(R.id.no_video);
             divider = itemView.findViewById(R.id.view1);

@@ -39,8 +39,7 @@ public class HomeActivity extends AppCompatActivity {
 
     /**
      * Sends the share text straight to one package. If that app is missing, startActivity throws
-     * ActivityNotFoundException and a short toast is shown instead (duration 0 is
-     * Toast.LENGTH_SHORT).
+     * ActivityNotFoundException and a short toast is shown instead.
      */
     public void shareToWhatsapp() {
         String string = "Download the " + getResources().getString(R.string.app_name) + " http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName() + " App from google play store and enjoy. ";
@@ -51,7 +50,7 @@ public class HomeActivity extends AppCompatActivity {
         try {
             this.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this.getApplicationContext(), "Whatsapp have not been installed.", 0).show();
+            Toast.makeText(this.getApplicationContext(), "Whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -80,7 +79,7 @@ public class HomeActivity extends AppCompatActivity {
         try {
             this.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this.getApplicationContext(), "Instagram have not been installed.", 0).show();
+            Toast.makeText(this.getApplicationContext(), "Instagram have not been installed.", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -89,11 +88,11 @@ public class HomeActivity extends AppCompatActivity {
      * settings" screen. Nothing re-checks the permission after the user comes back.
      */
     private void showWriteSettingsDialog() {
-        AlertDialog.Builder vdiailog = new AlertDialog.Builder(this);
-        vdiailog.setTitle("Important!");
-        vdiailog.setCancelable(false);
-        vdiailog.setMessage("Need write setting permission to set screen brightnes, screen rotation, sound profile in video plyer & cutter");
-        vdiailog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setTitle("Important!");
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setMessage("Need write setting permission to set screen brightnes, screen rotation, sound profile in video plyer & cutter");
+        dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + HomeActivity.this.getPackageName()));
@@ -101,26 +100,26 @@ public class HomeActivity extends AppCompatActivity {
                 HomeActivity.this.startActivity(intent);
             }
         });
-        vdiailog.show();
+        dialogBuilder.show();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_activity);
-        ViewPager vp = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager vp = findViewById(R.id.viewpager);
         // Page indexes used by the tab clicks below: 0 for the videos and vid tabs, 1 for recents.
         vp.setAdapter(new MainPagerAdapter(this, this.getSupportFragmentManager()));
         ((TabLayout) this.findViewById(R.id.sliding_tabs)).setupWithViewPager(vp);
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage("Please Wait Ads is Loading");
-         facebookLayout = (ImageView) findViewById(R.id.fb_layout);
-        youtubeLayout = (ImageView) findViewById(R.id.you_layout);
-        whatsappLayout = (ImageView) findViewById(R.id.wp_layout);
-        shareLayout = (ImageView) findViewById(R.id.share_layout);
+         facebookLayout = findViewById(R.id.fb_layout);
+        youtubeLayout = findViewById(R.id.you_layout);
+        whatsappLayout = findViewById(R.id.wp_layout);
+        shareLayout = findViewById(R.id.share_layout);
         // Settings.System.canWrite exists only from API 23, so the check and the dialog are
         // skipped on older releases.
-        if((Build.VERSION.SDK_INT>=23)){
+        if((Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)){
             if(!Settings.System.canWrite(getApplicationContext())){
                 showWriteSettingsDialog();
             }
@@ -151,9 +150,9 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
-        videosTab = (TextView_Lato) findViewById(R.id.videosall);
-        recentsTab = (TextView_Lato) findViewById(R.id.recents);
-        vidTab = (TextView_Lato) findViewById(R.id.vid);
+        videosTab = findViewById(R.id.videosall);
+        recentsTab = findViewById(R.id.recents);
+        vidTab = findViewById(R.id.vid);
         // The initial flags give videosTab the white (selected) background and recentsTab the gray
         // one.
         if (!videosSelected)
@@ -237,7 +236,7 @@ public class HomeActivity extends AppCompatActivity {
             intent.putExtra("android.intent.extra.TEXT", string);
             this.startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(this.getApplicationContext(), "Facebook have not been installed.", 0).show();
+            Toast.makeText(this.getApplicationContext(), "Facebook have not been installed.", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -262,11 +261,10 @@ public class HomeActivity extends AppCompatActivity {
                 // empty cursor gives null through moveToFirst().
                 if (getIntent().getData().getHost().equals("media") || getIntent().getData().getHost().equals("mms")) {
                     try {
-                        Cursor cursor;
-                        cursor = getContentResolver().query(getIntent().getData(), new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+                        Cursor cursor = getContentResolver().query(getIntent().getData(), new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
                         if (cursor != null) {
-                            final int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-                            intentFilePath = cursor.moveToFirst() ? cursor.getString(column_index) : null;
+                            final int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+                            intentFilePath = cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
                             try {
                                 cursor.close();
                             } catch (final Exception ignore) {
@@ -334,8 +332,7 @@ public class HomeActivity extends AppCompatActivity {
                 // compare equal to encoded item paths.
                 final String encodedIntentPath = intentFilePath.replace("file:///storage", "/storage").replace("file://storage", "/storage").replace("file:/storage", "/storage");
                 if (encodedMediaItemPath.equalsIgnoreCase(encodedIntentPath)) {
-                    final VideoItem foundMediaItem = mediaItem;
-                    videoFiles.indexOf(foundMediaItem);
+                    videoFiles.indexOf(mediaItem);
                     break;
                 }
             }

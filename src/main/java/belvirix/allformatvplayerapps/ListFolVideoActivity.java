@@ -95,8 +95,8 @@ public class ListFolVideoActivity extends AppCompatActivity {
 
         setContentView(R.layout.listvideo_activity);
 
-        ImageView Btnback = (ImageView) findViewById(R.id.Btnback);
-        Btnback.setOnClickListener(new View.OnClickListener() {
+        ImageView backButton = findViewById(R.id.Btnback);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -108,22 +108,20 @@ public class ListFolVideoActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        locationText = (TextView) findViewById(R.id.location);
-        lastPlayLayout = (LinearLayout) findViewById(R.id.lin_last_play);
-        imagesLoader = (ProgressBar) findViewById(R.id.images_loader);
-        noMediaLayout = (LinearLayout) findViewById(R.id.noMediaLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.Image_recyclerview2);
+        locationText = findViewById(R.id.location);
+        lastPlayLayout = findViewById(R.id.lin_last_play);
+        imagesLoader = findViewById(R.id.images_loader);
+        noMediaLayout = findViewById(R.id.noMediaLayout);
+        recyclerView = findViewById(R.id.Image_recyclerview2);
         recyclerView.setVisibility(View.GONE);
         EffectVideoApplication.adPrefs.getInt("adcount", 3);
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage("Please Wait......");
         helper = new PlayerSettings(getApplicationContext());
         isEnabled = helper.isEnabled();
-        final ArrayList<VideoItem> arrayList = new ArrayList<>();
         try {
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
-                files = new ArrayList<>();
                 // Any exception here (bad cast, missing extra) is swallowed, and the fields keep
                 // their defaults.
                 files = (ArrayList<VideoItem>) bundle.getSerializable("FilesList");
@@ -136,7 +134,6 @@ public class ListFolVideoActivity extends AppCompatActivity {
         Log.e("TAG", "lin_video_cutter: " + files.size() + " ?? " + groupPos);
 
 
-        arrayList.size();
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         // group_pos must be a decimal integer string. A null or non-numeric value makes
         // Integer.valueOf throw.
@@ -147,7 +144,7 @@ public class ListFolVideoActivity extends AppCompatActivity {
 
         // Requires at least one video. The header shows the parent folder of the first file, for
         // example "/sdcard/DCIM" for "/sdcard/DCIM/a.mp4".
-        locationText.setText(new File(files.get(0).path).getParent().toString());
+        locationText.setText(new File(files.get(0).path).getParent());
         // The folder path is visible only when the "location" preference is 4.
         if (Prefs.getIntPref(context, "location") == 4) {
             locationText.setVisibility(View.VISIBLE);

@@ -44,16 +44,16 @@ public class VideoDatabase {
 
         if (!cursor.moveToFirst()) {
 
-            ContentValues localContentValues = new ContentValues();
+            ContentValues values = new ContentValues();
 
-            localContentValues.put("videoname", name);
-            localContentValues.put("path", uri);
+            values.put("videoname", name);
+            values.put("path", uri);
             // Column names such as postiondata must match the schema in DatabaseHelper exactly.
-            localContentValues.put("postiondata", videoid);
-            localContentValues.put("type", type);
-            localContentValues.put("grouptypedata", grouptype);
-            localContentValues.put("alldata", thumbnail);
-            this.database.insert("Videos", null, localContentValues);
+            values.put("postiondata", videoid);
+            values.put("type", type);
+            values.put("grouptypedata", grouptype);
+            values.put("alldata", thumbnail);
+            this.database.insert("Videos", null, values);
 
         }
         cursor.close();

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Build.VERSION;
@@ -51,10 +52,10 @@ public class VideoFolderFragment extends Fragment implements VideoLoadCallback.V
         List<String> requiredPermissions = new ArrayList();
         List<String> permissionsToRequest = new ArrayList();
 
-        boolean b=checkAndAddPermission(permissionsToRequest,"android.permission.WRITE_EXTERNAL_STORAGE");
-        if (!b) requiredPermissions.add("Read Storage");
-        boolean b1=checkAndAddPermission(permissionsToRequest,"android.permission.READ_PHONE_STATE");
-        if (!b1) {
+        boolean storageGranted=checkAndAddPermission(permissionsToRequest,"android.permission.WRITE_EXTERNAL_STORAGE");
+        if (!storageGranted) requiredPermissions.add("Read Storage");
+        boolean phoneStateGranted=checkAndAddPermission(permissionsToRequest,"android.permission.READ_PHONE_STATE");
+        if (!phoneStateGranted) {
             requiredPermissions.add("Phone state");
         }
         if(permissionsToRequest.size()<=0){
@@ -62,8 +63,8 @@ public class VideoFolderFragment extends Fragment implements VideoLoadCallback.V
         }
         if (requiredPermissions.size() > 0) {
             for(int i=0;i<1;i++){
-                if (VERSION.SDK_INT >= 23) {
-                    this.requestPermissions((String[]) permissionsToRequest.toArray(new String[permissionsToRequest.size()]), 1);
+                if (VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    this.requestPermissions(permissionsToRequest.toArray(new String[permissionsToRequest.size()]), 1);
                 }
             }
             return;
@@ -71,8 +72,8 @@ public class VideoFolderFragment extends Fragment implements VideoLoadCallback.V
         Log.e("outsiceforloop0","forloop");
 
 
-        if (VERSION.SDK_INT >= 23) {
-            this.requestPermissions((String[]) permissionsToRequest.toArray(new String[permissionsToRequest.size()]), 1);
+        if (VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            this.requestPermissions(permissionsToRequest.toArray(new String[permissionsToRequest.size()]), 1);
         }
     }
 
@@ -82,29 +83,28 @@ public class VideoFolderFragment extends Fragment implements VideoLoadCallback.V
      * rationale flag is returned, so false means the permission is missing.
      */
     private boolean checkAndAddPermission(List<String> permissionsToRequest, String permission) {
-        if (VERSION.SDK_INT < 23 || this.getActivity().checkSelfPermission(permission) == 0) {
+        if (VERSION.SDK_INT < Build.VERSION_CODES.M || this.getActivity().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         permissionsToRequest.add(permission);
         return this.shouldShowRequestPermissionRationale(permission);
     }
     /**
-     * Only the first result is checked; 0 is PERMISSION_GRANTED. The loader is created only in
-     * that case.
+     * Only the first result is checked. The loader is created only if it is granted.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.e("requestcode",String.valueOf(grantResults));
         if(permissions.length>=1) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 videoLoader = new VideoLoader(this.getActivity(), 3);
                 videoLoader.setOnVideosLoadedListener(this);
             }
         }
         // Write-settings access is granted from a system settings screen, not from the runtime
         // permission dialog, so it is checked here on its own.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(getActivity())) {
                 showWriteSettingsDialog();
             }
@@ -139,7 +139,7 @@ public class VideoFolderFragment extends Fragment implements VideoLoadCallback.V
 
         progressDialog = new ProgressDialog(getContext());
         checkPermissions();
-        recyclerView = (RecyclerView) root.findViewById(R.id.my_recycler_view);
+        recyclerView = root.findViewById(R.id.my_recycler_view);
         allVideoView = root.findViewById(R.id.allvid);
 
 
@@ -166,13 +166,12 @@ public class VideoFolderFragment extends Fragment implements VideoLoadCallback.V
         this.bucketIds.addAll(videoCache.getVideosByFolderSecondary().keySet());
 
 
-        new HashMap();
-        HashMap<String, List<VideoItem>> selectedFoldersList = videoCache.getVideosByFolderSecondary();
+        HashMap<String, List<VideoItem>> videosByFolder = videoCache.getVideosByFolderSecondary();
         ArrayList<VideoFolder> sortFolderslist = new ArrayList();
-        for (String bucketId : selectedFoldersList.keySet()) {
+        for (String bucketId : videosByFolder.keySet()) {
 
 
-            List<VideoItem> videoItems = selectedFoldersList.get(bucketId);
+            List<VideoItem> videoItems = videosByFolder.get(bucketId);
             ArrayList<VideoItem> files = new ArrayList();
             files.addAll(videoItems);
             VideoFolder folder = new VideoFolder();
@@ -187,7 +186,6 @@ public class VideoFolderFragment extends Fragment implements VideoLoadCallback.V
         // The fresh list goes into both static fields. A new adapter is created because any
         // earlier adapter still holds the old list.
         AppData.folders = new ArrayList();
-        AppData.folders.clear();
         AppData.folders.addAll(sortFolderslist);
         folders = AppData.folders;
 
@@ -248,12 +246,12 @@ public class VideoFolderFragment extends Fragment implements VideoLoadCallback.V
      * is created in onRequestPermissionsResult once the first one is granted.
      */
     public boolean checkPermissions() {
-        if (VERSION.SDK_INT < 23) {
+        if (VERSION.SDK_INT < Build.VERSION_CODES.M) {
             videoLoader = new VideoLoader(this.getActivity(), 3);
             videoLoader.setOnVideosLoadedListener(this);
             return true;
         }
-        boolean permissionGranted = androidx.core.content.ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && androidx.core.content.ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.READ_PHONE_STATE") == 0;
+        boolean permissionGranted = androidx.core.content.ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED;
         if (permissionGranted) {
             videoLoader = new VideoLoader(this.getActivity(), 3);
             videoLoader.setOnVideosLoadedListener(this);

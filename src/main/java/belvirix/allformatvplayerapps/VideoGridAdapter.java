@@ -54,18 +54,18 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     int pendingIndex = 0;
     public boolean isSelectionMode = false;
-    int adViewType = 2;
+    final int adViewType = 2;
 
 
 
     /**
      * The list is held, not copied, so later changes to it need a notify call to show. The value i
-     * is stored as sourceIndex and passed back to activity.openVideo on a tap.
+     * sourceIndex is stored and passed back to activity.openVideo on a tap.
      */
-    public VideoGridAdapter(ListFolVideoActivity activity, Context context, ArrayList<VideoItem> videos, int i) {
+    public VideoGridAdapter(ListFolVideoActivity activity, Context context, ArrayList<VideoItem> videos, int sourceIndex) {
         this.context = context;
         this.videos = videos;
-        this.sourceIndex = i;
+        this.sourceIndex = sourceIndex;
         this.activity = activity;
         Log.e("TAG", "GridAdapter: " + videos.size());
         this.thumbnailLoader = new ThumbnailLoader(context);
@@ -109,8 +109,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // "00:00".
             int duration = 0;
             try {
-                Context ctx = this.context;
-                MediaPlayer mp = MediaPlayer.create(ctx, Uri.parse(this.videos.get(videoIndex).path));
+                MediaPlayer mp = MediaPlayer.create(this.context, Uri.parse(this.videos.get(videoIndex).path));
                 duration = mp.getDuration();
                 mp.release();
             } catch (Exception e){
@@ -147,7 +146,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (Prefs.getIntPref(this.context, "size") == 5) {
 
                 videoHolder.sizeText.setVisibility(View.VISIBLE);
-                videoHolder.sizeText.setText(String.valueOf(formatFileSize(Long.parseLong(this.videos.get(videoIndex).size))));
+                videoHolder.sizeText.setText(formatFileSize(Long.parseLong(this.videos.get(videoIndex).size)));
             }
             else {
                 videoHolder.sizeText.setVisibility(View.GONE);
@@ -157,7 +156,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (Prefs.getIntPref(this.context, "size") == 5) {
 
                 videoHolder.sizeText.setVisibility(View.VISIBLE);
-                videoHolder.sizeText.setText(String.valueOf(formatFileSize(Long.parseLong(this.videos.get(videoIndex).size))));
+                videoHolder.sizeText.setText(formatFileSize(Long.parseLong(this.videos.get(videoIndex).size)));
             }
             else {
                 videoHolder.sizeText.setVisibility(View.GONE);
@@ -190,17 +189,6 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
 
                     isSelectionMode = false;
-
-                    ArrayList<VideoItem> videoList = new ArrayList<>();
-
-
-
-                    for (VideoItem item : videos) {
-                        if (item.path != null) {
-                            videoList.add(item);
-                        }
-
-                    }
 
 
                     // The whole adapter list goes under "Data", so clickedPosition indexes into
@@ -274,9 +262,8 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     intent.putExtra("android.intent.extra.TEXT", "Text");
                     intent.putExtra("android.intent.extra.STREAM", photoURI);
                     intent.setType("video/*");
-                    // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen app read
-                    // the content URI.
-                    intent.addFlags(1);
+                    // Lets the chosen app read the content URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     activity.startActivity(Intent.createChooser(intent, "send"));
                 }
             });
@@ -360,12 +347,12 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         int hours = totalSeconds / 3600;
         sb.setLength(0);
         if (hours > 0) {
-            return formatter.format("%d:%02d:%02d", Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)).toString();
+            return formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString();
         }
         if (seconds == -1) {
-            return formatter.format("", new Object[0]).toString();
+            return formatter.format("").toString();
         }
-        return formatter.format("%02d:%02d", Integer.valueOf(minutes), Integer.valueOf(seconds)).toString();
+        return formatter.format("%02d:%02d", minutes, seconds).toString();
 
 
     }
@@ -398,8 +385,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * prints "1.5 KB". DecimalFormat follows the default locale, so the separator may be a comma.
      */
     public String formatFileSize(long bytes) {
-        double size = (double) bytes;
-        Double.isNaN(size);
+        double size = bytes;
         double kb = size / 1024.0d;
         double mb = kb / 1024.0d;
         double gb = mb / 1024.0d;
@@ -424,12 +410,11 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         Log.d("TAG", "onCreateViewHolder: " + viewType);
-        // Cases 1 and 2 must equal videoViewType and adViewType. Any other type returns null,
-        // which RecyclerView rejects.
+        // Any other type returns null, which RecyclerView rejects.
         switch (viewType) {
-            case 1:
+            case videoViewType:
                 return new VideoViewHolder(inflater.inflate(R.layout.rowvid_item, viewGroup, false));
-            case 2:
+            case adViewType:
                 return new NativeAdViewHolder(inflater.inflate(R.layout.nativeaditem, viewGroup, false));
 
             default:
@@ -439,7 +424,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public static class VideoViewHolder extends RecyclerView.ViewHolder{
@@ -486,8 +471,8 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             super(view);
             adLayout = view.findViewById(R.id.llad);
 
-            adContainer = (RelativeLayout) view.findViewById(R.id.rel);
-            adShimmer = (ShimmerFrameLayout) view.findViewById(R.id.native_ad_container1);
+            adContainer = view.findViewById(R.id.rel);
+            adShimmer = view.findViewById(R.id.native_ad_container1);
             adShimmer.startShimmer();
             NativeAdLoader adLoader = new NativeAdLoader(context, this);
             Log.e("abc", "TypeNativeViewHolder: nativead");

@@ -76,23 +76,23 @@ public class VideoListAdapter extends BaseAdapter {
 				false);
 		VideoViewHolder viewHolder = new VideoViewHolder();
 
-		viewHolder.titleView = (TextView) row.findViewById(R.id.txtTitle);
-		viewHolder.thumbView = (ImageView) row.findViewById(R.id.imgIcon);
-		viewHolder.shareView = (ImageView) row.findViewById(R.id.share);
-		viewHolder.deleteView = (ImageView) row.findViewById(R.id.delete);
+		viewHolder.titleView = row.findViewById(R.id.txtTitle);
+		viewHolder.thumbView = row.findViewById(R.id.imgIcon);
+		viewHolder.shareView = row.findViewById(R.id.share);
+		viewHolder.deleteView = row.findViewById(R.id.delete);
 
 		final String path = videos.get(position).getPath();
 
 		// Size in KB by integer division, shown as whole MB above 1024 KB: 5,000,000 bytes is 4882
 		// KB, shown as 4MB. A missing file has length 0 and shows 0KB.
-		int t = (int) (new File(path).length() / 1024);
+		int sizeKb = (int) (new File(path).length() / 1024);
 
-		if (t > 1024) {
-			int x = t / 1024;
-			viewHolder.titleView.setText(x + "MB");
+		if (sizeKb > 1024) {
+			int sizeMb = sizeKb / 1024;
+			viewHolder.titleView.setText(sizeMb + "MB");
 		} else {
 
-			viewHolder.titleView.setText(t + "KB");
+			viewHolder.titleView.setText(sizeKb + "KB");
 		}
 
 		Glide.with(context).load(path)
@@ -162,9 +162,9 @@ public class VideoListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 
 				// The single data string is wrapped in a list and stored under "Data".
-				String[] apps = new String[] { videos.get(position).getData() };
+				String[] dataArray = new String[] { videos.get(position).getData() };
 				ArrayList<String> stringList = new ArrayList<String>(
-						Arrays.asList(apps));
+						Arrays.asList(dataArray));
 				Log.e("stringList", String.valueOf(stringList));
 				Bundle args = new Bundle();
 				args.putSerializable("Data", stringList);

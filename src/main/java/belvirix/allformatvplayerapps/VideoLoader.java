@@ -171,7 +171,7 @@ public class VideoLoader implements LoaderManager.LoaderCallbacks, VideoLoadCall
 
             // DATE_TAKEN is in epoch milliseconds. The "MMM dd" pattern drops the year, for
             // example "Mar 05".
-            video.date = String.valueOf(DateFormat.format("MMM dd", new Date(date)).toString());
+            video.date = DateFormat.format("MMM dd", new Date(date)).toString();
 
             library.getVideos().add(video);
             cursor.moveToNext();
