@@ -39,13 +39,13 @@ public class SeekbarVerticalvid extends SeekBar {
                 // Progress is measured from the bottom edge. With max 100, height 400 and y 100,
                 // the value is 100 - 25 = 75. A y below the bottom gives a negative value, which
                 // setProgress turns into 0.
-                int i = getMax() - ((int) ((((float) getMax()) * event.getY()) / ((float) getHeight())));
-                setProgress(i);
+                int progress = getMax() - ((int) ((((float) getMax()) * event.getY()) / ((float) getHeight())));
+                setProgress(progress);
                 // Re-lays out the thumb for the new progress, using the unswapped width and
                 // height.
                 onSizeChanged(getWidth(), getHeight(), 0, 0);
                 if (seekListener != null) {
-                    seekListener.onProgressChanged(this, i, true);
+                    seekListener.onProgressChanged(this, progress, true);
                     break;
                 }
                 break;

@@ -52,15 +52,15 @@ public class SurfaceVideoResize extends SurfaceView {
     private float aspectRatio = 0;
 
      @SuppressLint("WrongConstant")
-     public SurfaceVideoResize(Context paramContext,
-             AttributeSet paramAttributeSet) {
-         super(paramContext, paramAttributeSet);
+     public SurfaceVideoResize(Context context,
+             AttributeSet attrs) {
+         super(context, attrs);
 
-         this.context = paramContext;
+         this.context = context;
 
 
          getHolder().setFormat(PixelFormat.TRANSPARENT);
-         this.audioManager = (AudioManager) paramContext.getSystemService(Context.AUDIO_SERVICE);
+         this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
          // Screen size is read once here. applyScaleMode reads ScreenSize again into locals with
          // the same names.
          screenWidth = context.getResources().getDisplayMetrics().widthPixels;
@@ -71,17 +71,17 @@ public class SurfaceVideoResize extends SurfaceView {
          gestureDetector = new GestureDetector(context, new GestureListener());
      }
     int getCurrentBrightness() {
-        int i = 0;
+        int brightness = 0;
         try {
-            i = Settings.System.getInt(this.context.getContentResolver(), "screen_brightness");
+            brightness = Settings.System.getInt(this.context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
         } catch (Settings.SettingNotFoundException e) {
             // Falls back to 0 when the setting is missing
         }
-        return i;
+        return brightness;
     }
 
-    public void setSurfaceSize(int i, int i2) {
-        getHolder().setFixedSize(i, i2);
+    public void setSurfaceSize(int width, int height) {
+        getHolder().setFixedSize(width, height);
     }
 
     /**
@@ -153,15 +153,15 @@ public class SurfaceVideoResize extends SurfaceView {
      }
     
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2) {
-        setMeasuredDimension(paramInt1, paramInt2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
     }
 
     /**
      * The int is a scale mode for applyScaleMode. The stored aspect ratio is kept.
      */
-    public void setAspectRatio(int paramInt) {
-        applyScaleMode(paramInt, this.aspectRatio);
+    public void setAspectRatio(int scaleMode) {
+        applyScaleMode(scaleMode, this.aspectRatio);
     }
 
     /**
@@ -189,8 +189,8 @@ public class SurfaceVideoResize extends SurfaceView {
             ActivityExtraplayer.seekLayout.setVisibility(View.GONE);
             ActivityExtraplayer.controlsLayout.setVisibility(View.GONE);
             // Sizes are ints, so each step truncates: 1080 * 1.005 = 1085.4 becomes 1085.
-            pinchWidth *= (float) (scaleGestureDetector.getScaleFactor());
-            pinchHeight *= (float) (scaleGestureDetector.getScaleFactor());
+            pinchWidth *= scaleGestureDetector.getScaleFactor();
+            pinchHeight *= scaleGestureDetector.getScaleFactor();
             // When the width falls below 100 px, the size snaps back to the current surface size.
             if (pinchWidth < 100) { pinchWidth = ActivityExtraplayer.getSurfaceWidth(); pinchHeight = ActivityExtraplayer.getSurfaceHeight(); }
             Log.d("onScale", "scale=" + scaleGestureDetector.getScaleFactor() + ", w=" + pinchWidth + ", h=" + pinchHeight);
@@ -236,12 +236,12 @@ public class SurfaceVideoResize extends SurfaceView {
          * Returning true from onDown lets GestureDetector go on to report double taps.
          */
         @Override
-        public boolean onDown(MotionEvent paramMotionEvent) {
+        public boolean onDown(MotionEvent motionEvent) {
             return true;
         }
         @Override
-        public boolean onDoubleTap(MotionEvent paramMotionEvent) {
-            Log.d("Double Tap", "Tapped at: (" + paramMotionEvent.getX() + "," + paramMotionEvent.getY() + ")");
+        public boolean onDoubleTap(MotionEvent motionEvent) {
+            Log.d("Double Tap", "Tapped at: (" + motionEvent.getX() + "," + motionEvent.getY() + ")");
             return true;
         }
 

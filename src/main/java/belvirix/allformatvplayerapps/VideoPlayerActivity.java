@@ -8,7 +8,9 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.audiofx.Equalizer;
@@ -171,8 +173,8 @@ public class VideoPlayerActivity extends Activity implements
             cursor = context.getContentResolver().query(uri, projection, selection,
                     selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
-                int index_Data = cursor.getColumnIndexOrThrow(column);
-                return cursor.getString(index_Data);
+                int index = cursor.getColumnIndexOrThrow(column);
+                return cursor.getString(index);
             }
         } finally {
             if (cursor != null)
@@ -209,11 +211,11 @@ public class VideoPlayerActivity extends Activity implements
     @Override
     @SuppressLint("WrongConstant")
     public void onBackPressed() {
-        // progress is saved before release because saveWatchProgress reads the live player; 1
-        // requests portrait. the static player is nulled so updatePlayPauseButton and onDestroy
+        // progress is saved before release because saveWatchProgress reads the live player. the
+        // static player is nulled so updatePlayPauseButton and onDestroy
         // see it gone
         setResult(RESULT_OK);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Log.d("TAG", "intentData_12: " + currentIndex);
         saveWatchProgress(currentIndex);
@@ -480,8 +482,6 @@ public class VideoPlayerActivity extends Activity implements
                         // updateProgressDisplay also saves watch progress for the current index
                         // while playing
                         saveWatchProgress(currentIndex);
-                    } else {
-                        mediaPlayer = mediaPlayer;
                     }
                 } catch (Exception e) {
                     Log.e("seek bar", "" + e);
@@ -663,7 +663,7 @@ public class VideoPlayerActivity extends Activity implements
                                 seekGesture = false;
                                 zoomGesture = false;
 
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     if (dy > 0) {
                                         decreaseBrightness(absY);
                                     } else if (dy < 0) {
@@ -787,15 +787,15 @@ public class VideoPlayerActivity extends Activity implements
 
     @SuppressLint("WrongConstant")
     private void applyOrientation(int orientation, int previousOrientation) {
-        // in fullscreen, states 3 and 4 request sensor landscape (6); otherwise states 1 and 2
-        // request sensor portrait (7). any other state leaves the requested orientation as it is
+        // in fullscreen, states 3 and 4 request sensor landscape; otherwise states 1 and 2
+        // request sensor portrait. any other state leaves the requested orientation as it is
         if (fullscreen) {
             switch (orientation) {
                 case 3:
-                    setRequestedOrientation(6);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                     break;
                 case 4:
-                    setRequestedOrientation(6);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                     break;
                 default:
                     break;
@@ -803,10 +803,10 @@ public class VideoPlayerActivity extends Activity implements
         } else {
             switch (orientation) {
                 case 1:
-                    setRequestedOrientation(7);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                     return;
                 case 2:
-                    setRequestedOrientation(7);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                     Log.v("CameraActivity", "Orientation = 270");
                     return;
                 default:
@@ -826,27 +826,27 @@ public class VideoPlayerActivity extends Activity implements
         ArrayList<VideoItem> previousPlaylist = playlist;
         playlist = new ArrayList<>();
 
-        loadingBar = ((ProgressBar) findViewById(R.id.app_video_loading));
+        loadingBar = findViewById(R.id.app_video_loading);
 
         // "position" is a decimal string; a missing or non-numeric value throws
         currentIndex = Integer.parseInt(getIntent().getExtras().getString("position"));
-        playType = (String) getIntent().getExtras().getString("type");
+        playType = getIntent().getExtras().getString("type");
         currentIndex = Integer.parseInt(getIntent().getExtras().getString("position"));
         if (playType.equalsIgnoreCase("folder")) {
             if (playType != null) {
-                groupId = (String) getIntent().getExtras().getString("group");
+                groupId = getIntent().getExtras().getString("group");
 
                 playlist = (ArrayList<VideoItem>) getIntent().getExtras().getSerializable("Data");
                 Log.e(" this.data", "" + playlist);
             }
         } else if (playType.equalsIgnoreCase("file_selected")) {
             if (playType != null) {
-                listData = (String) getIntent().getExtras().getString("list");
+                listData = getIntent().getExtras().getString("list");
                 // "0:3:5" picks items 0, 3 and 5 in that order; a repeated index adds the item
                 // twice
-                String s[] = listData.split(":");
-                for (String s1 : s)
-                    selectedVideos.add(previousPlaylist.get(Integer.parseInt(s1)));
+                String indexes[] = listData.split(":");
+                for (String index : indexes)
+                    selectedVideos.add(previousPlaylist.get(Integer.parseInt(index)));
                 // the indexes pick from the playlist as it stood before this load
                 playlist.clear();
                 playlist = selectedVideos;
@@ -854,20 +854,19 @@ public class VideoPlayerActivity extends Activity implements
             }
         } else if (playType.equalsIgnoreCase("group_file_selected")) {
             if (playType != null) {
-                listData = (String) getIntent().getExtras().getString("list");
-                groupPosition = (String) getIntent().getExtras().getString("pos");
-                String s[] = listData.split(":");
-                for (String s1 : s)
-                    selectedVideos.add(AppData.folders.get(Integer.parseInt(groupPosition)).getVideos().get(Integer.parseInt(s1)));
+                listData = getIntent().getExtras().getString("list");
+                groupPosition = getIntent().getExtras().getString("pos");
+                String indexes[] = listData.split(":");
+                for (String index : indexes)
+                    selectedVideos.add(AppData.folders.get(Integer.parseInt(groupPosition)).getVideos().get(Integer.parseInt(index)));
                 playlist.clear();
                 playlist = selectedVideos;
                 Log.e("dadad", "" + selectedVideos);
             }
         } else if (playType.equalsIgnoreCase("file")) {
             if (playType != null) {
-                groupPosition = (String) getIntent().getExtras().getString("pos");
-                ArrayList<VideoItem> data = new ArrayList<>();
-                data = (ArrayList<VideoItem>) getIntent().getSerializableExtra("data");
+                groupPosition = getIntent().getExtras().getString("pos");
+                ArrayList<VideoItem> data = (ArrayList<VideoItem>) getIntent().getSerializableExtra("data");
                 for (loopIndex = 0; loopIndex < data.size(); loopIndex++) {
                     Log.e("dadad", "" + loopIndex);
                     selectedVideos.add(data.get(loopIndex));
@@ -878,8 +877,7 @@ public class VideoPlayerActivity extends Activity implements
             }
         } else if (playType.equalsIgnoreCase("lastplay")) {
             if (playType != null) {
-                groupId = (String) getIntent().getExtras().getString("group");
-                playlist = new ArrayList<>();
+                groupId = getIntent().getExtras().getString("group");
                 playlist = AppData.folders.get(Integer.parseInt(groupId)).getVideos();
             }
         } else if (playType.equalsIgnoreCase("URL")) {
@@ -903,53 +901,53 @@ public class VideoPlayerActivity extends Activity implements
     public void initViews() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         activity = this;
-        videoSurface = (SurfaceVideoResize) findViewById(R.id.SurfaceView);
+        videoSurface = findViewById(R.id.SurfaceView);
         surfaceHolder = videoSurface.getHolder();
         surfaceHolder.addCallback(this);
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         surfaceHolder.addCallback(this);
-        forwardLayout = ((RelativeLayout) findViewById(R.id.forward));
-        forwardText = (TextView) findViewById(R.id.forward_text);
+        forwardLayout = findViewById(R.id.forward);
+        forwardText = findViewById(R.id.forward_text);
         forwardText.setVisibility(View.GONE);
         forwardLayout.setVisibility(View.GONE);
 
-        startButton = ((ImageView) findViewById(R.id.start));
-        adContainer = (FrameLayout) findViewById(R.id.native_ads);
-        fullscreenButton = ((ImageView) findViewById(R.id.fullscreen));
-        progressSeek = ((SeekBar) findViewById(R.id.progress));
-        progressSeek2 = ((SeekBar) findViewById(R.id.progress1));
-        currentTimeText = ((TextView) findViewById(R.id.current));
-        totalTimeText = ((TextView) findViewById(R.id.total));
-        currentTimeText1 = ((TextView) findViewById(R.id.current1));
-        totalTimeText1 = ((TextView) findViewById(R.id.total1));
-        bottomControls = (LinearLayout) findViewById(R.id.bottom_control);
-        titleText = (TextView) findViewById(R.id.title);
-        btnback = (ImageView) findViewById(R.id.Btnback);
+        startButton = findViewById(R.id.start);
+        adContainer = findViewById(R.id.native_ads);
+        fullscreenButton = findViewById(R.id.fullscreen);
+        progressSeek = findViewById(R.id.progress);
+        progressSeek2 = findViewById(R.id.progress1);
+        currentTimeText = findViewById(R.id.current);
+        totalTimeText = findViewById(R.id.total);
+        currentTimeText1 = findViewById(R.id.current1);
+        totalTimeText1 = findViewById(R.id.total1);
+        bottomControls = findViewById(R.id.bottom_control);
+        titleText = findViewById(R.id.title);
+        btnback = findViewById(R.id.Btnback);
 
-        parentView = (FrameLayout) findViewById(R.id.parentview);
-        titleContainer = (RelativeLayout) findViewById(R.id.title_container);
-        lockButton = (ImageView) findViewById(R.id.lock_view);
-        unlockButton = (ImageView) findViewById(R.id.ivunlock_view);
-        transparentLayer = (RelativeLayout) findViewById(R.id.rel_transpernt_view);
-        previousButton = (ImageView) findViewById(R.id.btn_pre);
-        nextButton = (ImageView) findViewById(R.id.btnNext);
+        parentView = findViewById(R.id.parentview);
+        titleContainer = findViewById(R.id.title_container);
+        lockButton = findViewById(R.id.lock_view);
+        unlockButton = findViewById(R.id.ivunlock_view);
+        transparentLayer = findViewById(R.id.rel_transpernt_view);
+        previousButton = findViewById(R.id.btn_pre);
+        nextButton = findViewById(R.id.btnNext);
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         scaleDetector = new ScaleGestureDetector(getApplicationContext(), new ScaleListener());
         gestureDetector = new GestureDetector(getApplicationContext(), new TapGestureListener());
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
-        forwardButton = (ImageView) findViewById(R.id.btn_forward);
-        backwardButton = (ImageView) findViewById(R.id.btn_backword);
+        forwardButton = findViewById(R.id.btn_forward);
+        backwardButton = findViewById(R.id.btn_backword);
         Log.e("TAG", "AppInit: " + screenWidth + " >>> " + screenHeight);
-        fullscreenLayout = (LinearLayout) findViewById(R.id.fullscreeen_layout);
-        previousLayout = (LinearLayout) findViewById(R.id.previous_layout);
-        playLayout = (LinearLayout) findViewById(R.id.play_layout);
-        nextLayout = (LinearLayout) findViewById(R.id.next_layout);
-        scaleLayout = (LinearLayout) findViewById(R.id.scale_layout);
-        equalizerToggleLayout = (LinearLayout) findViewById(R.id.lin_equalizer);
-        equalizerLayout = (LinearLayout) findViewById(R.id.layout_equilizer);
-        zoomText = (TextView) findViewById(R.id.zoom_percentage);
+        fullscreenLayout = findViewById(R.id.fullscreeen_layout);
+        previousLayout = findViewById(R.id.previous_layout);
+        playLayout = findViewById(R.id.play_layout);
+        nextLayout = findViewById(R.id.next_layout);
+        scaleLayout = findViewById(R.id.scale_layout);
+        equalizerToggleLayout = findViewById(R.id.lin_equalizer);
+        equalizerLayout = findViewById(R.id.layout_equilizer);
+        zoomText = findViewById(R.id.zoom_percentage);
         zoomText.setVisibility(View.GONE);
         if (finishAfterPlay) {
             previousButton.setEnabled(false);
@@ -962,24 +960,24 @@ public class VideoPlayerActivity extends Activity implements
             previousButton.setBackgroundResource(R.drawable.pre);
             nextButton.setBackgroundResource(R.drawable.next);
         }
-        mainLayout = (FrameLayout) findViewById(R.id.main_layout);
-        brightnessIcon = (ImageView) findViewById(R.id.brightness);
-        brightnessSeek = (SeekBar) findViewById(R.id.broght_seek);
+        mainLayout = findViewById(R.id.main_layout);
+        brightnessIcon = findViewById(R.id.brightness);
+        brightnessSeek = findViewById(R.id.broght_seek);
         progressSeek.setThumb(null);
         progressSeek.setPadding(5, 5, 5, 5);
         brightnessSeek.setThumb(null);
         brightnessSeek.setPadding(5, 5, 5, 5);
         progressSeek2.setThumb(null);
         progressSeek2.setPadding(5, 5, 5, 5);
-        volumeIcon = (ImageView) findViewById(R.id.volume);
-        volumeSeek = (SeekBar) findViewById(R.id.volume_seek);
+        volumeIcon = findViewById(R.id.volume);
+        volumeSeek = findViewById(R.id.volume_seek);
         volumeSeek.setThumb(null);
         volumeSeek.setPadding(5, 5, 5, 5);
-        equalizerBand1 = (VidSeekVericalBar) findViewById(R.id.equilizer_Band1);
-        equalizerBand2 = (VidSeekVericalBar) findViewById(R.id.equilizer_Band2);
-        equalizerBand3 = (VidSeekVericalBar) findViewById(R.id.equilizer_Band3);
-        equalizerBand4 = (VidSeekVericalBar) findViewById(R.id.equilizer_Band4);
-        equalizerBand5 = (VidSeekVericalBar) findViewById(R.id.equilizer_Band5);
+        equalizerBand1 = findViewById(R.id.equilizer_Band1);
+        equalizerBand2 = findViewById(R.id.equilizer_Band2);
+        equalizerBand3 = findViewById(R.id.equilizer_Band3);
+        equalizerBand4 = findViewById(R.id.equilizer_Band4);
+        equalizerBand5 = findViewById(R.id.equilizer_Band5);
 
         // listeners are set before any data source, so callbacks from the first prepare reach this
         // activity
@@ -1040,7 +1038,7 @@ public class VideoPlayerActivity extends Activity implements
         equalizerBands[3] = equalizerBand4;
         equalizerBands[4] = equalizerBand5;
 
-        presetSpinner = (Spinner) findViewById(R.id.spinnergo);
+        presetSpinner = findViewById(R.id.spinnergo);
         ArrayAdapter<String> presetSpinnerAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.row_spinitem, presetNames);
         presetSpinnerAdapter.setDropDownViewResource(R.layout.dropdown_spinactivity);
         presetSpinner.setAdapter(presetSpinnerAdapter);
@@ -1101,7 +1099,7 @@ public class VideoPlayerActivity extends Activity implements
 
             }
         });
-        ratioButton = (ImageView) findViewById(R.id.ratio);
+        ratioButton = findViewById(R.id.ratio);
         // one background thread posts a message 200 ms after start and then 1000 ms after each
         // previous run ends; the handler moves the work onto the UI thread, where the views must
         // be touched
@@ -1197,7 +1195,7 @@ public class VideoPlayerActivity extends Activity implements
 
     @Override
     protected void onResume() {
-        videoSurface = (SurfaceVideoResize) findViewById(R.id.SurfaceView);
+        videoSurface = findViewById(R.id.SurfaceView);
         surfaceHolder = videoSurface.getHolder();
         surfaceHolder.addCallback(this);
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -1207,9 +1205,8 @@ public class VideoPlayerActivity extends Activity implements
             // preference is "0"
             if (Prefs.getStringPref(getApplicationContext(), "VideoAUTO_ROTATED1").equals("0")) {
                 if (orientationListener == null) {
-                    // rate 3 is SensorManager.SENSOR_DELAY_NORMAL. the listener is built once,
-                    // enabled on each resume and disabled in onPause
-                    orientationListener = new OrientationEventListener(this, 3) {
+                    // the listener is built once, enabled on each resume and disabled in onPause
+                    orientationListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
                         @Override
                         public void onOrientationChanged(int orientation) {
                             int oldOrientation = orientationState;
@@ -1248,9 +1245,9 @@ public class VideoPlayerActivity extends Activity implements
         // items not started from the recent list are added to recentStore with the playlist
         // flattened to comma-separated text, "[a, b]" becoming "a, b"
         if (!Intent.ACTION_VIEW.equals(getIntent().getAction()) && !getIntent().getStringExtra("isrecent").equalsIgnoreCase("1")) {
-            String listData = (playlist.toString().replaceAll("\\[", "").replaceAll("\\]", "")).toString();
+            String listData = playlist.toString().replaceAll("\\[", "").replaceAll("\\]", "");
             Log.e("DAAA", listData);
-            recentStore.insertVideo(playlist.get(currentIndex).title, playlist.get(currentIndex).path, getIntent().getStringExtra("position"), getIntent().getStringExtra("group"), getIntent().getStringExtra("type"), listData + "");
+            recentStore.insertVideo(playlist.get(currentIndex).title, playlist.get(currentIndex).path, getIntent().getStringExtra("position"), getIntent().getStringExtra("group"), getIntent().getStringExtra("type"), listData);
         }
         super.onResume();
     }
@@ -1312,25 +1309,23 @@ public class VideoPlayerActivity extends Activity implements
                 int duration = mediaPlayer.getDuration();
                 int currentPosition = mediaPlayer.getCurrentPosition();
 
-                int total = duration;
                 // splits each time in ms into hours, minutes and seconds; 3,725,000 ms gives 1, 2
                 // and 5. keys carry the playlist index, e.g. "hour3", so they belong to an index,
                 // not to a file
-                int totalhour = total / (60 * 60 * 1000);
-                int totaltotal_minute = (total % (60 * 60 * 1000)) / (60 * 1000);
-                int totaltotal_second = ((total % (60 * 60 * 1000)) % (60 * 1000)) / 1000;
+                int totalHour = duration / (60 * 60 * 1000);
+                int totalMinute = (duration % (60 * 60 * 1000)) / (60 * 1000);
+                int totalSecond = ((duration % (60 * 60 * 1000)) % (60 * 1000)) / 1000;
 
-                int pos = currentPosition;
-                int hour = pos / (60 * 60 * 1000);
-                int minute = (pos % (60 * 60 * 1000)) / (60 * 1000);
-                int second = ((pos % (60 * 60 * 1000)) % (60 * 1000)) / 1000;
+                int hour = currentPosition / (60 * 60 * 1000);
+                int minute = (currentPosition % (60 * 60 * 1000)) / (60 * 1000);
+                int second = ((currentPosition % (60 * 60 * 1000)) % (60 * 1000)) / 1000;
                 Log.e("positionofpre", String.valueOf(position));
                 Prefs.setIntPref(getApplicationContext(), "hour" + position   , hour);
                 Prefs.setIntPref(getApplicationContext(), "minute" + position , minute);
                 Prefs.setIntPref(getApplicationContext(), "second" + position , second);
-                Prefs.setIntPref(getApplicationContext(), "total_hour" + position , totalhour);
-                Prefs.setIntPref(getApplicationContext(), "total_minute" + position , totaltotal_minute);
-                Prefs.setIntPref(getApplicationContext(), "total_second" + position , totaltotal_second);
+                Prefs.setIntPref(getApplicationContext(), "total_hour" + position , totalHour);
+                Prefs.setIntPref(getApplicationContext(), "total_minute" + position , totalMinute);
+                Prefs.setIntPref(getApplicationContext(), "total_second" + position , totalSecond);
                 // the "duration" key holds the current position in ms
                 Prefs.setIntPref(getApplicationContext(), "duration" + position  , mediaPlayer.getCurrentPosition());
             }
@@ -1388,9 +1383,9 @@ public class VideoPlayerActivity extends Activity implements
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        if (what == 100) {
+        if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
             Log.v("CUSTOM_VIDEO_PLAYER", "Media Error, Server Died " + extra);
-        } else if (what == 1) {
+        } else if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
             Log.v("CUSTOM_VIDEO_PLAYER", "Media Error, Error Unknown " + extra);
         }
         return false;
@@ -1456,15 +1451,15 @@ public class VideoPlayerActivity extends Activity implements
     @Override
     @SuppressLint("WrongConstant")
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-        // portrait video requests portrait (1); landscape or square video requests landscape (0)
-        // and marks the player fullscreen. width and height are 0 while the size is unknown, which
+        // portrait video requests portrait; landscape or square video requests landscape and
+        // marks the player fullscreen. width and height are 0 while the size is unknown, which
         // counts as landscape
         if (width < height) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             fullscreen = true;
             fullscreenButton.setImageResource(R.drawable.full_screen);
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
 
@@ -1519,13 +1514,13 @@ public class VideoPlayerActivity extends Activity implements
         public void onClick(View v) {
             controlHandler.removeCallbacks(hideRunnable);
             controlHandler.postDelayed(hideRunnable, hideDelay);
-            // leaving fullscreen restores the status bar, requests sensor portrait (7) and sizes
+            // leaving fullscreen restores the status bar, requests sensor portrait and sizes
             // the surface to the native video pixels. entering uses the same fit-to-display sizing
             // as cycleScaleMode's second step, except that an ACTION_VIEW launch gets a fixed
-            // 1024x1024 surface; both request sensor landscape (6)
+            // 1024x1024 surface; both request sensor landscape
             if (fullscreen) {
                 VideoPlayerActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                VideoPlayerActivity.this.setRequestedOrientation(7);
+                VideoPlayerActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 fullscreen = false;
                 fullscreenButton.setImageResource(R.drawable.portrait);
                 try {
@@ -1560,7 +1555,7 @@ public class VideoPlayerActivity extends Activity implements
                     videoSurface.setSurfaceSize(1024, 1024);
                     videoSurface.invalidate();
                     VideoPlayerActivity.this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                    VideoPlayerActivity.this.setRequestedOrientation(6);
+                    VideoPlayerActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                     fullscreen = true;
                     fullscreenButton.setImageResource(R.drawable.full_screen);
 
@@ -1568,7 +1563,7 @@ public class VideoPlayerActivity extends Activity implements
                     videoSurface.setSurfaceSize(videoLayoutParams.width, videoLayoutParams.height);
                     videoSurface.invalidate();
                     VideoPlayerActivity.this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                    VideoPlayerActivity.this.setRequestedOrientation(6);
+                    VideoPlayerActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                     fullscreen = true;
                     fullscreenButton.setImageResource(R.drawable.full_screen);
 
@@ -2017,14 +2012,14 @@ public class VideoPlayerActivity extends Activity implements
         int seconds = (duration / 1000) % 60;
         int minutes = ((duration / 1000) / 60) % 60;
         int hours = (duration / 1000) / 3600;
-        StringBuilder mFormatBuilder = new StringBuilder();
-        Formatter mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
+        StringBuilder formatBuilder = new StringBuilder();
+        Formatter formatter = new Formatter(formatBuilder, Locale.getDefault());
         String out;
-        mFormatBuilder.setLength(0);
+        formatBuilder.setLength(0);
         if (hours > 0) {
-            out = mFormatter.format("%d:%02d:%02d", hours, minutes, seconds).toString();
+            out = formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString();
         } else {
-            out = mFormatter.format("%02d:%02d", minutes, seconds).toString();
+            out = formatter.format("%02d:%02d", minutes, seconds).toString();
         }
         return out;
     }
@@ -2032,9 +2027,9 @@ public class VideoPlayerActivity extends Activity implements
     private void decreaseBrightness(float distance) {
         // the drag distance is not used; each move event changes brightness by a fixed 10 on the
         // 0..255 system scale. decreasing stays above 0: from 15 it goes to 5, from 10 it stays
-        int oldbrightness = (int) getScreenBrightness();
-        if (oldbrightness - 10 > 0) {
-            int newBrightness = oldbrightness - 10;
+        int oldBrightness = getScreenBrightness();
+        if (oldBrightness - 10 > 0) {
+            int newBrightness = oldBrightness - 10;
             // uses the static activity window set in initViews
             Window window = activity.getWindow();
             setWindowBrightness(window, newBrightness);
@@ -2043,9 +2038,9 @@ public class VideoPlayerActivity extends Activity implements
     }
 
     private void increaseBrightness(float distance) {
-        int oldbrightness = (int) getScreenBrightness();
+        int oldBrightness = getScreenBrightness();
         // increasing stops at 255: 245 goes to 255, 250 stays
-        int newBrightness = oldbrightness + 10;
+        int newBrightness = oldBrightness + 10;
         if (newBrightness <= 255) {
             Log.e("activityheight1234", String.valueOf(newBrightness));
             Window window = activity.getWindow();
@@ -2058,7 +2053,7 @@ public class VideoPlayerActivity extends Activity implements
         // writes the system-wide brightness where allowed (API 23 and later need the write-settings
         // grant, else putInt throws SecurityException), then mirrors it on this window: 128 gives
         // 128/255, about 0.50
-        if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(this))
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(this))
             Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.screenBrightness = (float) brightness / 255;
@@ -2147,7 +2142,7 @@ public class VideoPlayerActivity extends Activity implements
                 videoLayoutParams.height = this.viewHeight;
                 videoLayoutParams.width = this.viewWidth;
                 VideoPlayerActivity.videoSurface.invalidate();
-                zoomLevel *= (double) detector.getScaleFactor();
+                zoomLevel *= detector.getScaleFactor();
                 // zoomLevel starts at 0.0 and this clamp keeps it at least viewWidth, so the label
                 // shows the surface width divided by 10; a 1080 px wide surface reads "108%"
                 zoomLevel = Math.max((double) this.viewWidth, Math.min(zoomLevel, 8.0d));
@@ -2174,15 +2169,7 @@ public class VideoPlayerActivity extends Activity implements
             zoomText.setVisibility(View.VISIBLE);
             this.viewWidth = VideoPlayerActivity.videoSurface.getWidth();
             this.viewHeight = VideoPlayerActivity.videoSurface.getHeight();
-            String str = "onScaleBegin";
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("scale=");
-            stringBuilder.append(detector.getScaleFactor());
-            stringBuilder.append(", w=");
-            stringBuilder.append(this.viewWidth);
-            stringBuilder.append(", h=");
-            stringBuilder.append(this.viewHeight);
-            Log.d(str, stringBuilder.toString());
+            Log.d("onScaleBegin", "scale=" + detector.getScaleFactor() + ", w=" + this.viewWidth + ", h=" + this.viewHeight);
             return true;
 
 
@@ -2190,15 +2177,7 @@ public class VideoPlayerActivity extends Activity implements
 
         @Override
         public void onScaleEnd(ScaleGestureDetector detector) {
-            String str = "onScaleEnd";
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("scale=");
-            stringBuilder.append(detector.getScaleFactor());
-            stringBuilder.append(", w=");
-            stringBuilder.append(this.viewWidth);
-            stringBuilder.append(", h=");
-            stringBuilder.append(this.viewHeight);
-            Log.d(str, stringBuilder.toString());
+            Log.d("onScaleEnd", "scale=" + detector.getScaleFactor() + ", w=" + this.viewWidth + ", h=" + this.viewHeight);
         }
 
     }
